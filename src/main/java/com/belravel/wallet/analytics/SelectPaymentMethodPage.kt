@@ -1,0 +1,15 @@
+package com.belravel.wallet.analytics
+
+class SelectPaymentMethodPage : WalletPage {
+    override val pageType: String
+        get() = WalletPageType.WALLET_SELECT_PAYMENT_METHOD.name
+    /**
+     * This page never has a secondary value, so pageMinor is always null.
+     */
+    override val pageMinor: String?
+        get() = null
+
+    override fun toString() : String {
+        return "Page {Type=$pageType, Minor=$pageMinor}"
+    }
+}
