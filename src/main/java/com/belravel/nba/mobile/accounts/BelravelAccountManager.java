@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.accounts;
 
+import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
 import com.belravel.common.android.util.RxBus;
 import com.belravel.nba.mobile.accounts.events.UserSSOEvent;
 
@@ -7,7 +8,8 @@ import rx.Observable;
 
 /**
  * The signed-in user's account: the SSO access ticket, the user's id and the segmentation token
- * sent with personalised feed requests. Signing in or out posts a UserSSOEvent on the RxBus.
+ * sent with personalised feed requests. Signing in or out sets the integrations' login status and
+ * posts a UserSSOEvent on the RxBus.
  */
 public class BelravelAccountManager {
 
@@ -19,6 +21,7 @@ public class BelravelAccountManager {
         sAccessTicket = accessTicket;
         sYinzId = yinzId;
         sSegmentationToken = segmentationToken;
+        YinzThirdPartyIntegrationManager.setLoginStatus(true);
         RxBus.getInstance().post(new UserSSOEvent(true));
     }
 
@@ -26,6 +29,7 @@ public class BelravelAccountManager {
         sAccessTicket = null;
         sYinzId = null;
         sSegmentationToken = null;
+        YinzThirdPartyIntegrationManager.setLoginStatus(false);
         RxBus.getInstance().post(new UserSSOEvent(false));
     }
 

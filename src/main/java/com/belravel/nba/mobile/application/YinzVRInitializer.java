@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.application;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
@@ -32,5 +33,11 @@ public class YinzVRInitializer {
     /** The VR viewer screen: titled as registered, it shows the parameters it was opened with. */
     public static class VRActivity extends ParametersActivity {
         static final String TITLE = "title";
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTitle(getIntent().getStringExtra(TITLE));
+            super.onCreate(savedInstanceState);
+        }
     }
 }

@@ -22,7 +22,7 @@ public class HomeActivity extends YinzMenuActivity {
     @Override
     protected void populateViews() {
         super.populateViews();
-        setContentView(R.layout.activity_home);
+        getLayoutInflater().inflate(R.layout.activity_home, mContentFrame);
         mIntegrationInitializer.init(this);
 
         BaseApplication app = (BaseApplication) getApplication();

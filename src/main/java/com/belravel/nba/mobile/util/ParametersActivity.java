@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.YCUrl;
 
 import java.util.Map;
@@ -14,13 +14,13 @@ import java.util.TreeSet;
  * Base of the screens this app only opens: it shows the extras it was given, one "key: value"
  * line each, and no more.
  */
-public class ParametersActivity extends YinzActivity {
+public class ParametersActivity extends YinzMenuActivity {
 
     protected TextView mParametersView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void populateViews() {
+        super.populateViews();
         mParametersView = new TextView(this);
         StringBuilder text = new StringBuilder();
         Bundle extras = getIntent().getExtras();
@@ -30,12 +30,12 @@ public class ParametersActivity extends YinzActivity {
             }
         }
         mParametersView.setText(text);
-        setContentView(mParametersView);
+        mContentFrame.addView(mParametersView);
     }
 
     /** Puts the URL's query parameters into the intent as String extras. */
     public static Intent withParameters(Intent intent, YCUrl ycUrl) {
-        for (Map.Entry<String, String> parameter : ycUrl.getParameters().entrySet()) {
+        for (Map.Entry<String, String> parameter : ycUrl.getQueryParameters().entrySet()) {
             intent.putExtra(parameter.getKey(), parameter.getValue());
         }
         return intent;

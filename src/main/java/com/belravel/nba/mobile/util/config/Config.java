@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The app's configuration over BaseConfig: the league this build is for, the app-type flags
- * that follow from it, and the base and ad server URLs picked from the league URL map.
+ * that follow from it, and the base URL picked from the league URL map by the mode switch.
  */
 public class Config extends BaseConfig {
 
@@ -23,7 +23,7 @@ public class Config extends BaseConfig {
     private static String sLeague;
     private static boolean sCardsStyle;
 
-    /** The mode switch: "NBA" or "VENUE", the key of the league URL map. */
+    /** The mode switch: "NBA" or "VENUE", the key of the league URL map ("_ADS" keys: ad server). */
     private static String sMode = "NBA";
     private static final HashMap<String, String> sLeagueUrlMap = new HashMap<>();
 
@@ -36,12 +36,8 @@ public class Config extends BaseConfig {
 
     public static void loadContextConfig(Context context) {
         String baseUrl = sLeagueUrlMap.get(sMode);
-        String adUrl = sLeagueUrlMap.get(sMode + "_ADS");
         if (baseUrl != null) {
             BASE_URL = baseUrl;
-        }
-        if (adUrl != null) {
-            AD_SERVER_URL = adUrl;
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.YCUrl;
@@ -20,7 +21,6 @@ import java.util.Locale;
 public class YCUrlResolver implements URLResolver {
 
     private static final String TAG = "YCUrlResolver";
-    private static final String ID_PARAM = "YinzMenuActivity id param";
 
     private static YCUrlResolver sInstance;
 
@@ -120,7 +120,7 @@ public class YCUrlResolver implements URLResolver {
             Intent intent = new Intent(context, mActivityClass);
             String id = ycUrl.getQueryParameter("id");
             if (id != null) {
-                intent.putExtra(ID_PARAM, id);
+                intent.putExtra(YinzMenuActivity.ID_PARAM, id);
             }
             return intent;
         }
