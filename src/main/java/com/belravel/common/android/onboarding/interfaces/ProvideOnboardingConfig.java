@@ -1,0 +1,6 @@
+package com.belravel.common.android.onboarding.interfaces;
+
+/** Implemented by an application that has onboarding. */
+public interface ProvideOnboardingConfig {
+    OnboardingConfig provideInstance();
+}
