@@ -3,7 +3,6 @@ package com.belravel.android.integrations;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belravel.android.integrations.marketo.MarketoIntegration;
@@ -99,7 +98,7 @@ public class MarketoAndVenueNextTest {
         // The VenueNext screen shows the link and receives users and login intents.
         ActivityController<VenueNextActivity> controller = Robolectric.buildActivity(VenueNextActivity.class, handled).setup();
         VenueNextActivity screen = controller.get();
-        TextView text = (TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        TextView text = ReflectionHelpers.getField(screen, "mParametersView");
         assertEquals("VenueNext: " + link, text.getText().toString());
         String[][] segments = {{"SEATGEEK", "sg@example.org"}, {"AXS", "axs@example.org"},
                 {"ticketmaster_archtics", "tm@example.org"}, {"OTHER", "other@example.org"}};

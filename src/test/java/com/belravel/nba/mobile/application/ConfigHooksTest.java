@@ -40,8 +40,9 @@ public class ConfigHooksTest {
     }
 
     @After
-    public void resetLeague() {
-        Config.loadStaticConfig();
+    public void resetAppType() {
+        league("NBA");
+        ReflectionHelpers.setStaticField(Config.class, "sCardsStyle", false);
     }
 
     @Test

@@ -27,11 +27,12 @@ public class Config extends BaseConfig {
     private static String sMode = "NBA";
     private static final HashMap<String, String> sLeagueUrlMap = new HashMap<>();
 
-    /** Needs no Context; safe to run again, and leaves the league URL map alone. */
+    /** Needs no Context; safe to run again: it leaves the league, once set, and the league URL map alone. */
     public static void loadStaticConfig() {
         APP_ID = "BUCKS";
-        sLeague = "NBA";
-        sCardsStyle = false;
+        if (sLeague == null) {
+            sLeague = "NBA";
+        }
     }
 
     public static void loadContextConfig(Context context) {

@@ -3,7 +3,6 @@ package com.belravel.nba.mobile.util.urlresolver;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
@@ -78,7 +77,7 @@ public class YCUrlResolverTest {
         resolver.resolveUrl("yc://feature/USER_PROFILE?tab=settings", mActivity);
         Intent profile = started();
         Activity screen = Robolectric.buildActivity(UserProfileResolver.UserProfileActivity.class, profile).setup().get();
-        TextView shown = (TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        TextView shown = ReflectionHelpers.getField(screen, "mParametersView");
         assertEquals("Signed in: yinz-7\ntab: settings", shown.getText().toString());
         BelravelAccountManager.signOut();
 
@@ -117,7 +116,7 @@ public class YCUrlResolverTest {
             assertEquals(VerticalVideoActivity_Impl_nfl.class.getName(), intent.getComponent().getClassName());
             assertEquals("9", intent.getStringExtra("id"));
         } finally {
-            Config.loadStaticConfig();
+            ReflectionHelpers.setStaticField(Config.class, "sLeague", "NBA");
         }
     }
 }
