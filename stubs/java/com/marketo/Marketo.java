@@ -59,6 +59,16 @@ public class Marketo {
         mLead = lead;
     }
 
+    public MarketoLead getLead() {
+        return mLead;
+    }
+
+    public static List<Pair<String, MarketoActionMetaData>> getReportedActions() {
+        synchronized (sReportedActions) {
+            return new ArrayList<>(sReportedActions);
+        }
+    }
+
     public static void reportAction(String action, MarketoActionMetaData metaData) {
         synchronized (sReportedActions) {
             sReportedActions.add(new Pair<>(action, metaData));

@@ -10,4 +10,8 @@ public class MarketoActionMetaData {
     public void setActionDetails(String actionDetails) {
         mActionDetails = actionDetails;
     }
+
+    public String getActionDetails() {
+        return mActionDetails;
+    }
 }
