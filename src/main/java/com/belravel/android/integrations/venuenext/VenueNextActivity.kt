@@ -21,6 +21,11 @@ class VenueNextActivity : ParametersActivity(), VenueNextIntegration.VNIntegrati
         VenueNextIntegration.setContext(MutableContextWrapper(this))
     }
 
+    override fun onDestroy() {
+        VenueNextIntegration.setContext(MutableContextWrapper(null))
+        super.onDestroy()
+    }
+
     override fun newYCLoginIntentAvailable(intent: Intent) {
         startActivity(intent)
     }

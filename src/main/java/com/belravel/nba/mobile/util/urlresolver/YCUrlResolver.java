@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.belravel.common.android.integrations.IntegrationYCUrlResolver;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.DLog;
@@ -52,7 +53,7 @@ public class YCUrlResolver implements URLResolver {
         add(mActionResolvers, resolver, false);
     }
 
-    public void addIntegrationResolver(AbstractYcUrlResolver resolver) {
+    public void addIntegrationResolver(IntegrationYCUrlResolver resolver) {
         add(mIntegrationResolvers, resolver, false);
     }
 
