@@ -279,7 +279,7 @@ public class ConfirmationActivity extends BaseActivity {
 				public void onSuccess() {
 				}
 
-				public void onError() {
+				public void onError(Exception e) {
 					Log.e("initScreen()", "ConfirmationActivity.initScreen() - could not download the file " + mStadium.getAdCampaignImageUrl());
 				}
 			});
@@ -336,7 +336,7 @@ public class ConfirmationActivity extends BaseActivity {
 				view.setBackgroundResource(R.drawable.visa);
 			} else if (card_type.equalsIgnoreCase(AppUtil.CreditCardType.DINERS_CLUB.toString())) {
 				view.setBackgroundResource(R.drawable.diners_club);
-			} else if (card_type.equalsIgnoreCase(AppUtil.CreditCardType.DINERS_CLUB.toString())) {
+			} else if (card_type.equalsIgnoreCase(AppUtil.CreditCardType.DISCOVER.toString())) {
 				view.setBackgroundResource(R.drawable.discover);
 			} else if (card_type.equalsIgnoreCase(AppUtil.CreditCardType.JCB.toString())) {
 				view.setBackgroundResource(R.drawable.jcb);

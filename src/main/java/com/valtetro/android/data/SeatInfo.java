@@ -5,14 +5,24 @@ import android.content.Context;
 import com.valtetro.android.R;
 
 /**
- * The seat an order is delivered to.
+ * The seat an order is delivered to, as the user gave it at checkout.
  */
 public class SeatInfo {
 
-    private String level;
-    private String section;
-    private String row;
-    private String seat;
+    private final String level;
+    private final String section;
+    private final String row;
+    private final String seat;
+
+    /**
+     * @param level null or empty when the venue has no levels
+     */
+    public SeatInfo(String level, String section, String row, String seat) {
+        this.level = level;
+        this.section = section;
+        this.row = row;
+        this.seat = seat;
+    }
 
     /**
      * For example "Level 2, Section 104, Row F, Seat 7", or without the level when there is none.
