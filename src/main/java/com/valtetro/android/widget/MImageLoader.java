@@ -4,35 +4,52 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Callback;
-import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.valtetro.android.R;
 import com.valtetro.android.data.Item;
 
+import java.io.IOException;
+
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * Loads the SDK's images through Picasso. The SDK keeps its own Picasso instance, so it can be
- * set up again (each setup replaces the previous instance) without touching the app's.
+ * Loads the SDK's images through Picasso. The SDK keeps its own Picasso instance, apart from the
+ * app's; it downloads with the client of the latest initImageLoader call, so the SDK can be set
+ * up again at any time.
  */
 public class MImageLoader {
 
     private static Picasso sPicasso;
+    private static volatile OkHttpClient sClient;
 
     /**
      * Makes image downloads go through the given client.
      */
-    public static synchronized void initImageLoader(Context context, OkHttpClient client) {
-        if (sPicasso != null) {
-            sPicasso.shutdown();
-        }
-        sPicasso = new Picasso.Builder(context).downloader(new OkHttp3Downloader(client)).build();
+    public static void initImageLoader(Context context, OkHttpClient client) {
+        sClient = client;
+        picasso(context);
     }
 
     private static synchronized Picasso picasso(Context context) {
         if (sPicasso == null) {
-            sPicasso = new Picasso.Builder(context).build();
+            sPicasso = new Picasso.Builder(context).downloader(new Downloader() {
+                @Override
+                public Response load(Request request) throws IOException {
+                    OkHttpClient client = sClient;
+                    if (client == null) {
+                        client = sClient = new OkHttpClient();
+                    }
+                    return client.newCall(request).execute();
+                }
+
+                @Override
+                public void shutdown() {
+                }
+            }).build();
         }
         return sPicasso;
     }
