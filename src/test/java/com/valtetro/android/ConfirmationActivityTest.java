@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -41,6 +43,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** The order confirmation screen, handed its data through AppUtil as the SDK's checkout does. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ConfirmationActivityTest {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();

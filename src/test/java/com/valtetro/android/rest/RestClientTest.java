@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
@@ -40,6 +42,7 @@ import retrofit2.Retrofit;
 import retrofit2.http.GET;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RestClientTest {
 
     private final MockWebServer server = new MockWebServer();
