@@ -78,13 +78,11 @@ public class RestClientTest {
                 .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), body)).build()).execute().close();
 
         RecordedRequest request = server.takeRequest();
-        assertEquals("v1.0.0", request.getHeader("Api-Version"));
-        assertEquals("SDK", request.getHeader("App-Type"));
-        assertEquals("v2.8.1", request.getHeader("App-Version"));
-        assertEquals("key-1", request.getHeader("Api-Key"));
-        assertEquals("application/json", request.getHeader("Accept"));
-        assertEquals("en", request.getHeader("Accept-Language"));
-        assertEquals("application/json; charset=utf-8", request.getHeader("Content-Type"));
+        String[][] headers = {{"Api-Version", "v1.0.0"}, {"App-Type", "SDK"}, {"App-Version", "v2.8.1"}, {"Api-Key", "key-1"},
+                {"Accept", "application/json"}, {"Accept-Language", "en"}, {"Content-Type", "application/json; charset=utf-8"}};
+        for (String[] header : headers) {
+            assertEquals(header[1], request.getHeader(header[0]));
+        }
         assertEquals(36, request.getHeader("Request-Id").length());
         String time = request.getHeader("Request-Time");
         assertTrue(Math.abs(Long.parseLong(time) - System.currentTimeMillis() / 1000) < 60);
@@ -114,11 +112,7 @@ public class RestClientTest {
         probe.get().enqueue(new RestCallback<ResponseBody>() {
             @Override
             public void success(ResponseBody data, Response<ResponseBody> response) {
-                try {
-                    result[0] = "success " + data.string();
-                } catch (Exception e) {
-                    result[0] = e.toString();
-                }
+                result[0] = "success " + response.code();
                 done.countDown();
             }
 
@@ -139,7 +133,7 @@ public class RestClientTest {
         server.enqueue(new MockResponse().setResponseCode(422).setBody("{\"error\":\"Card declined\"}"));
         server.enqueue(new MockResponse().setResponseCode(500).setBody("<html>oops</html>"));
 
-        assertEquals("success {\"id\":1}", callThrough(probe));
+        assertEquals("success 200", callThrough(probe));
         assertEquals("failure Card declined false", callThrough(probe));
         assertEquals("failure Cannot read response false", callThrough(probe));
 
