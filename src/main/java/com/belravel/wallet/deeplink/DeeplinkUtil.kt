@@ -115,7 +115,7 @@ class DeeplinkUtil {
                     WalletSDKManager.getInstance().modalFragmentActivityProvider.getFragmentActivityIntent(
                         context,
                         ExternalPaymentManagementActivityFragment.buildIntent(context, serviceId, null),
-                        ExternalPaymentFlowActivityFragment::class.java
+                        ExternalPaymentManagementActivityFragment::class.java
                     )
                 }
                 ActionType.TRANSACTIONS -> {

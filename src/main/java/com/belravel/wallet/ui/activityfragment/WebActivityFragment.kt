@@ -229,13 +229,13 @@ class WebActivityFragment: WalletBaseActivityFragment(), CoroutineScope by MainS
                     .path(path)
 
                 // Add query parameters
-                val queryParameters = WalletAPIInterceptor.getRequestQueryParameters()
+                val queryParameters = WalletAPIInterceptor.requestQueryParameters
                 for ((key, value) in queryParameters) {
                     uri.appendQueryParameter(key, value)
                 }
 
                 // Load the URL
-                webView.loadUrl(uri.build().toString(), WalletAPIInterceptor.getRequestHeaders())
+                webView.loadUrl(uri.build().toString(), WalletAPIInterceptor.requestHeaders)
             }
         }
     }
@@ -318,13 +318,8 @@ class WebActivityFragment: WalletBaseActivityFragment(), CoroutineScope by MainS
         fun analyticsAction(callbackIdentifier: String, major: String?, minor: String?) {
             WalletAnalyticsManager.trackAction(
                 object : WalletAction {
-                    override fun getActionType(): String? {
-                        return major
-                    }
-
-                    override fun getActionMinor(): String? {
-                        return minor
-                    }
+                    override val actionType: String = major ?: ""
+                    override val actionMinor: String? = minor
                 },
                 fragment.getAnalyticsPageInstance()
             )
@@ -336,13 +331,8 @@ class WebActivityFragment: WalletBaseActivityFragment(), CoroutineScope by MainS
         fun analyticsPageView(callbackIdentifier: String, major: String?, minor: String?, dwellTime: Long) {
             WalletAnalyticsManager.trackPageView(
                 object : WalletPage {
-                    override fun getPageType(): String? {
-                        return major
-                    }
-
-                    override fun getPageMinor(): String? {
-                        return minor
-                    }
+                    override val pageType: String = major ?: ""
+                    override val pageMinor: String? = minor
                 },
                 dwellTime
             )

@@ -1,0 +1,5 @@
+package com.belravel.wallet.ads.model
+
+class WalletInlineAd {
+    var id: String? = null
+}

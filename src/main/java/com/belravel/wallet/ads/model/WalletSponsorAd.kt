@@ -1,0 +1,5 @@
+package com.belravel.wallet.ads.model
+
+class WalletSponsorAd {
+    var id: String? = null
+}

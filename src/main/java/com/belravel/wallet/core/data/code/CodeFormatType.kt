@@ -1,0 +1,6 @@
+package com.belravel.wallet.core.data.code
+
+enum class CodeFormatType {
+    QR_CODE,
+    TEXT
+}

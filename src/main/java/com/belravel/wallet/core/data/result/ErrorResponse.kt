@@ -1,0 +1,5 @@
+package com.belravel.wallet.core.data.result
+
+class ErrorResponse {
+    var message: String? = null
+}

@@ -1,0 +1,5 @@
+package com.belravel.wallet.core.data.ticket
+
+class WalletTicketResponse {
+    var walletTicket: String? = null
+}
