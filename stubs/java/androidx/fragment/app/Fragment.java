@@ -21,8 +21,13 @@ public class Fragment {
     FragmentManager mManager;
     private Bundle mArguments;
     private View mView;
+    boolean mHasMenu;
 
     public Fragment() {
+    }
+
+    public void setHasOptionsMenu(boolean hasMenu) {
+        mHasMenu = hasMenu;
     }
 
     public void setArguments(Bundle args) {

@@ -64,7 +64,7 @@ public class FragmentManager implements Application.ActivityLifecycleCallbacks {
     boolean dispatchCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         boolean show = false;
         for (Fragment fragment : mAdded) {
-            if (fragment.mState >= Fragment.CREATED) {
+            if (fragment.mState >= Fragment.CREATED && fragment.mHasMenu) {
                 fragment.onCreateOptionsMenu(menu, inflater);
                 show = true;
             }
@@ -74,7 +74,7 @@ public class FragmentManager implements Application.ActivityLifecycleCallbacks {
 
     boolean dispatchOptionsItemSelected(MenuItem item) {
         for (Fragment fragment : new ArrayList<>(mAdded)) {
-            if (fragment.mState >= Fragment.CREATED && fragment.onOptionsItemSelected(item)) {
+            if (fragment.mState >= Fragment.CREATED && fragment.mHasMenu && fragment.onOptionsItemSelected(item)) {
                 return true;
             }
         }
