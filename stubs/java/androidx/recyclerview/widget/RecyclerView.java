@@ -1,5 +1,6 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX RecyclerView): a vertical LinearLayout that creates
 // and binds one holder per adapter item (grid rows for a GridLayoutManager) and redraws on the adapter's notify calls.
+// Like RecyclerView's layout pass, rows are made on the next main-loop turn after setAdapter or a data change.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -15,6 +16,11 @@ public class RecyclerView extends LinearLayout {
     private Adapter mAdapter;
     private LayoutManager mLayoutManager;
     private final List<ViewHolder> mHolders = new ArrayList<>();
+    private boolean mRedrawPending;
+    private final Runnable mRedraw = () -> {
+        mRedrawPending = false;
+        redraw();
+    };
 
     public RecyclerView(Context context) {
         super(context);
@@ -28,7 +34,7 @@ public class RecyclerView extends LinearLayout {
 
     public void setLayoutManager(LayoutManager layout) {
         mLayoutManager = layout;
-        redraw();
+        requestRedraw();
     }
 
     public LayoutManager getLayoutManager() {
@@ -43,11 +49,18 @@ public class RecyclerView extends LinearLayout {
         if (adapter != null) {
             adapter.mObservers.add(this);
         }
-        redraw();
+        requestRedraw();
     }
 
     public Adapter getAdapter() {
         return mAdapter;
+    }
+
+    private void requestRedraw() {
+        if (!mRedrawPending) {
+            mRedrawPending = true;
+            post(mRedraw);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -86,7 +99,7 @@ public class RecyclerView extends LinearLayout {
 
     @SuppressWarnings("unchecked")
     private void rebind(int position) {
-        if (position >= 0 && position < mHolders.size()) {
+        if (!mRedrawPending && position >= 0 && position < mHolders.size()) {
             mAdapter.onBindViewHolder(mHolders.get(position), position);
         }
     }
@@ -125,7 +138,7 @@ public class RecyclerView extends LinearLayout {
 
         public final void notifyDataSetChanged() {
             for (RecyclerView view : new ArrayList<>(mObservers)) {
-                view.redraw();
+                view.requestRedraw();
             }
         }
 
