@@ -1,20 +1,19 @@
 package com.belravel.nba.mobile.social;
 
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.analytics.AnalyticsAction;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.model.ShareData;
-import com.belravel.common.android.model.SocialShareData;
+import com.belravel.common.android.util.Popup;
 import com.belravel.common.android.util.config.BaseConfig;
 
 /**
- * Shares one item from a screen: Popup.sharePopup offers it, and share() sends its social text
- * and link through the system share sheet, reporting the share under the screen's analytics names.
+ * Shares one item from a screen: Popup.sharePopup offers the item's share texts, and the chosen
+ * one goes out through the system share sheet, reported under the screen's analytics names.
  */
-public class ShareLauncher {
+public class ShareLauncher implements Popup.Sharer {
 
     private final YinzActivity mActivity;
     private final String mResourceMajor;
@@ -31,30 +30,13 @@ public class ShareLauncher {
         mShareData = data;
     }
 
-    /**
-     * The text is the first non-empty of the social text, twitter and facebook texts, then the
-     * headline; the social url follows it on its own line.
-     */
-    public void share() {
-        if (mShareData == null) {
-            return;
-        }
-        SocialShareData social = mShareData.getSocial();
-        String text = mShareData.getHeadline();
-        String url = null;
-        if (social != null) {
-            url = social.url;
-            for (String s : new String[]{social.text, social.twitter, social.facebook}) {
-                if (!TextUtils.isEmpty(s)) {
-                    text = s;
-                    break;
-                }
-            }
-        }
-        if (!TextUtils.isEmpty(url)) {
-            text = TextUtils.isEmpty(text) ? url : text + "\n" + url;
-        }
+    @Override
+    public ShareData getShareData() {
+        return mShareData;
+    }
 
+    @Override
+    public void share(String text) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, mShareData.getHeadline());
