@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.util.DLog;
+import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.mobile.calendar.events.CalendarTeam;
 import com.belravel.nba.mobile.calendar.events.GameEventCombinedData;
-import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobileapp.R;
 
 import java.io.IOException;
@@ -49,7 +49,7 @@ public class FilterScheduleActivity extends YinzActivity {
         recyclerView.setAdapter(mAdapter);
         setContentView(recyclerView);
 
-        final String url = Config.BASE_URL + getString(R.string.schedule_path);
+        final String url = BaseConfig.BASE_URL + getString(R.string.schedule_path);
         mSubscription = Observable.fromCallable(() -> loadSchedule(url))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
