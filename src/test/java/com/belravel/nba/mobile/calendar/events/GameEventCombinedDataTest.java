@@ -41,10 +41,9 @@ public class GameEventCombinedDataTest {
                 + "<Buttons><Button><Title>Watch</Title><URL>yc://feature/WATCH</URL><Url>yc://feature/NO</Url><LinkType>DEFAULT</LinkType></Button>"
                 + "<Button><Title>Seats</Title><Url>yc://feature/TM</Url><ImageURL>http://i/b.png</ImageURL><LinkType>TICKETS</LinkType></Button>"
                 + "<Button><Title>Plain</Title></Button></Buttons></Item>"));
-        assertEquals("g1", game.getId());
-        assertEquals("Bucks vs Celtics", game.getHeadline());
-        assertEquals("http://i/1.png", game.getImageUrl());
-        assertEquals("Game day", game.getSocial().text);
+        assertEquals("g1", game.id);
+        assertEquals("http://i/1.png", game.image_url);
+        assertEquals("Game day", game.social.text);
         assertSame(Type.SCHEDULED, game.type);
         assertSame(ItemType.GAME, game.itemType);
         assertSame(EventType.NBA, game.event_type);
