@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.network.ConnectionFactory;
+import com.belravel.common.android.network.OkConnectionFactory;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
@@ -17,8 +19,9 @@ import com.belravel.nba.mobileapp.R;
 import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Map;
 
-import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 import rx.Observable;
@@ -27,9 +30,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The team schedule: loads the schedule XML from the backend, makes one GameEventCombinedData per
- * Item entry and shows them through FilterScheduleAdapter, with this activity as its context so
- * that the share buttons work.
+ * The team schedule: loads the schedule XML from the backend (with the default feed parameters),
+ * makes one GameEventCombinedData per Item entry and shows them through FilterScheduleAdapter,
+ * with this activity as its context so that the share buttons work.
  */
 public class FilterScheduleActivity extends YinzActivity {
 
@@ -71,7 +74,14 @@ public class FilterScheduleActivity extends YinzActivity {
      */
     private static ArrayList<GameEventCombinedData> loadSchedule(String url) throws IOException {
         ArrayList<GameEventCombinedData> events = new ArrayList<>();
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        HttpUrl.Builder httpUrl = HttpUrl.get(url).newBuilder();
+        synchronized (ConnectionFactory.DEFAULT_PARAMETERS) {
+            for (Map.Entry<String, String> parameter : ConnectionFactory.DEFAULT_PARAMETERS.entrySet()) {
+                httpUrl.addQueryParameter(parameter.getKey(), parameter.getValue());
+            }
+        }
+        Request request = new Request.Builder().url(httpUrl.build()).build();
+        try (Response response = OkConnectionFactory.getCachedClient().newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }

@@ -72,6 +72,8 @@ public class FilterScheduleActivityTest {
             + "<Item Id='e2' ItemType='E' Title='Clinic'><Date Timestamp='2024-03-10T10:00:00'/>"
             + "<Tickets HasLink='true' Label='Get tickets'><Link>yc://feature/SCHEDULE?id=k</Link></Tickets></Item>"
             + "<Item Id='e3' ItemType='E' Title='Parade'/>"
+            // an entry whose date cannot be read is left out
+            + "<Item Id='bad' ItemType='G'><Date Timestamp='soon'/></Item>"
             + "</Schedule>";
 
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -85,7 +87,7 @@ public class FilterScheduleActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String base = mServer.url("/").toString();
-                return request.getPath().equals("/schedule.xml")
+                return request.getRequestUrl().encodedPath().equals("/schedule.xml")
                         ? new MockResponse().setBody(String.format(SCHEDULE, base, base))
                         : new MockResponse().setResponseCode(404);
             }
