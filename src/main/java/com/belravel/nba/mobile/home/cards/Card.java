@@ -7,7 +7,7 @@ import com.belravel.common.android.xml.Node;
  * One card of the home cards feed, or an inline ad shown as a card.
  * <p>
  * Feed form: {@code <Card InlinePosition="3" Hidden="false"><Title/><ImageUrl/><Event/></Card>};
- * a card with an Event child is an event card.
+ * a card with an Event child is an event card. An ad card shows its ad unit.
  */
 public class Card {
 
@@ -36,6 +36,6 @@ public class Card {
     public Card(AdsData.Ad ad, boolean isAd) {
         this.ad = ad;
         this.isAd = isAd;
-        imageUrl = ad.imageUrl;
+        title = ad.adUnitId;
     }
 }

@@ -40,7 +40,7 @@ public class MediaRecyclerViewAdapter extends RecyclerView.Adapter<MediaRecycler
     @Override
     public void onBindViewHolder(MediaViewHolder holder, int position) {
         MediaItem item = mItems.get(position);
-        holder.mTitle.setText(item.getTitle());
+        holder.mTitle.setText(item.getHeadline());
         String imageUrl = item.getImageUrl();
         Picasso.get().load(TextUtils.isEmpty(imageUrl) ? null : imageUrl).into(holder.mImage);
     }
