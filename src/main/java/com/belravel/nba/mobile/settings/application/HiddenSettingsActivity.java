@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
+import com.belravel.nba.mobileapp.R;
+
 /**
  * Hidden settings screen. Its one switch turns preview mode on and off: while on, the home media
  * and cards requests ask for preview content.
@@ -17,7 +19,7 @@ public class HiddenSettingsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Switch previewSwitch = new Switch(this);
-        previewSwitch.setText("Preview mode");
+        previewSwitch.setText(R.string.hidden_settings_preview_mode);
         previewSwitch.setChecked(isInPreviewMode);
         previewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
