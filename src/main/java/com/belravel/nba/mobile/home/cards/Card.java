@@ -6,7 +6,7 @@ import com.belravel.common.android.xml.Node;
 /**
  * One card of the home cards feed, or an inline ad shown as a card.
  * <p>
- * Feed form: {@code <Card InlinePosition="3" Hidden="false"><Title/><ImageUrl/><Event/></Card>};
+ * Feed form: {@code <Card InlinePosition="3" Hidden="false"><Title/><ImageURL/><Event/></Card>};
  * a card with an Event child is an event card. An ad card shows its ad unit.
  */
 public class Card {
@@ -22,7 +22,7 @@ public class Card {
 
     public Card(Node node) {
         title = node.getTextForChild("Title");
-        imageUrl = node.getTextForChild("ImageUrl");
+        imageUrl = node.getTextForChild("ImageURL");
         isEvent = node.hasChildWithName("Event");
         if (isEvent) event = node.getChildWithName("Event");
         hideCard = node.getBooleanAttributeWithName("Hidden");
