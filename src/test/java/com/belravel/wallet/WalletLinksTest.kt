@@ -1,7 +1,6 @@
 package com.belravel.wallet
 
 import android.app.Activity
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -16,7 +15,7 @@ import com.belravel.wallet.core.data.code.Code
 import com.belravel.wallet.core.data.googlepay.PaymentSummaryObject
 import com.belravel.wallet.core.data.paymentmethod.PaymentMethod
 import com.belravel.wallet.push.PushHandler
-import com.belravel.wallet.ui.WalletFragmentActivity
+import com.belravel.nba.mobile.wallet.YCWalletIntegration.WalletMenuActivity
 import com.belravel.wallet.ui.WalletSDKManager
 import com.belravel.wallet.ui.activityfragment.*
 import com.google.gson.Gson
@@ -27,22 +26,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.math.BigDecimal
 
 /** Deeplinks, push, analytics forwarding, ad clicks and code expiry. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WalletLinksTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val sdk = WalletSDKManager.getInstance()
 
     private fun resolve(uri: String) = sdk.getIntent(context, Uri.parse(uri))
 
-    /** The intent opens the wallet's host activity showing the fragment. */
+    /** The intent opens the app's wallet host activity showing the fragment. */
     private fun assertHosts(intent: Intent?, fragment: Class<*>): Intent {
-        assertEquals(WalletFragmentActivity::class.java.name, intent!!.component!!.className)
-        assertEquals(fragment, intent.getSerializableExtra(WalletFragmentActivity.FRAGMENT_CLASS_KEY))
+        assertEquals(WalletMenuActivity::class.java.name, intent!!.component!!.className)
+        assertEquals(fragment, intent.getSerializableExtra(WalletMenuActivity.FRAGMENT_CLASS_KEY))
         return intent
     }
 
