@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.application;
 import android.app.Activity;
 import android.app.Application;
 
+import com.belravel.integrations.appetize.AppetizeOrderHistoryUrlResolver;
 import com.belravel.integrations.appetize.AppetizeUrlResolver;
 import com.belravel.integrations.ticketmaster.resolver.TMIgniteGateResolver;
 import com.belravel.integrations.ticketmaster.resolver.TicketMasterTicketsUrlResolver;
@@ -61,6 +62,8 @@ public class IntegrationInitializer extends NBAIntegrationInitializer implements
                         R.id.yinz_menu_activity_overlay_background
                 )
         );
+        YCUrlResolver.get().addIntegrationResolver(
+                new AppetizeOrderHistoryUrlResolver(true, R.id.yinz_menu_activity_overlay_background));
         appetizeInitialized = true;
     }
 
