@@ -85,6 +85,9 @@ public class HomeMediaListTest {
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.belravel.nba.mobileapp.com.squareup.picasso");
         final byte[] png = png();
+        // cards_url is a resource, so the server takes the port it names
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.cards_url)).getPort();
+        final String media = String.format(MEDIA, "http://localhost:" + port + "/");
         mServer = new MockWebServer();
         mServer.setDispatcher(new Dispatcher() {
             @Override
@@ -92,13 +95,11 @@ public class HomeMediaListTest {
                 mRequests.add(request);
                 String path = request.getRequestUrl().encodedPath();
                 if (path.startsWith("/cards/")) return new MockResponse().setResponseCode(mCardsCode).setBody(CARDS);
-                if (path.equals("/media/short.xml")) return new MockResponse().setBody(String.format(MEDIA, mServer.url("/")));
+                if (path.equals("/media/short.xml")) return new MockResponse().setBody(media);
                 if (path.equals("/img.png")) return new MockResponse().setBody(new Buffer().write(png));
                 return new MockResponse().setResponseCode(404);
             }
         });
-        // cards_url is a resource, so the server takes the port it names
-        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.cards_url)).getPort();
         mServer.start(InetAddress.getByName("localhost"), port);
         BaseConfig.BASE_URL = mServer.url("/").toString();
         BelravelAccountManager.signIn("ticket", "yinz-1", "segment-42");
@@ -152,6 +153,8 @@ public class HomeMediaListTest {
         controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.home_fragment_container, fragment).commit();
         MediaData data = new MediaData(NodeFactory.nodeFromString(String.format(MEDIA, "")));
         fragment.onDataAvailable(data);
+        RecyclerView list = controller.get().findViewById(R.id.home_media_fragment_list);
+        settle(() -> titles(list).size() == PLAIN.size());
         List<String> minors = new ArrayList<>();
         for (MediaGroup group : data)
             for (MediaItem item : group) {
