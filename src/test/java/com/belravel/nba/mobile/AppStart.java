@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -108,6 +109,8 @@ public class AppStart {
         if (!view.isEnabled()) line.append(" disabled");
         if (view instanceof CompoundButton) line.append(((CompoundButton) view).isChecked() ? " checked" : " unchecked");
         if (view instanceof TextView && ((TextView) view).length() > 0) line.append(" \"").append(((TextView) view).getText()).append('"');
+        if (view instanceof WebView) line.append(" loaded ").append(shadowOf((WebView) view).getLastLoadedUrl())
+                .append(" with headers ").append(shadowOf((WebView) view).getLastAdditionalHttpHeaders());
         System.out.println(line);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

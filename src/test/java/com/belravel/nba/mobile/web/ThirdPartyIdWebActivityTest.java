@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.YinzWebViewClient;
 import com.belravel.nba.mobile.application.NBAMobileApplication;
+import com.belravel.nba.mobile.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -170,7 +171,7 @@ public class ThirdPartyIdWebActivityTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
 
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "yc://feature/HOME"));
-        assertEquals(((NBAMobileApplication) activity.getApplication()).getClass(), activity.getApplication().getClass()); // TODO: home class
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://partner.example.com/next"));
     }
 }
