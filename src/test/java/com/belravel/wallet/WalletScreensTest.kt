@@ -2,13 +2,14 @@ package com.belravel.wallet
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.Window
 import android.widget.EditText
+import com.belravel.nba.mobile.wallet.YCWalletIntegration.WalletMenuActivity
 import com.belravel.paymentform.PaymentFormActivity
 import com.belravel.paymentform.data.model.PaymentInformation
 import com.belravel.wallet.analytics.WalletAction
@@ -17,7 +18,6 @@ import com.belravel.wallet.analytics.WalletPage
 import com.belravel.wallet.core.WalletCoreManager
 import com.belravel.wallet.core.data.config.Configuration
 import com.belravel.wallet.ui.R
-import com.belravel.wallet.ui.WalletFragmentActivity
 import com.belravel.wallet.ui.WalletSDKManager
 import com.belravel.wallet.ui.activityfragment.AddPaymentMethodActivityFragment
 import com.belravel.wallet.ui.activityfragment.WebActivityFragment
@@ -33,14 +33,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
-/** The walk-up, add-payment-method and transactions screens, opened from their deeplinks. */
+/** The walk-up, add-payment-method and transactions screens, opened from their deeplinks in the app's wallet host. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WalletScreensTest {
     private val server = MockWebServer()
     private val context = RuntimeEnvironment.getApplication()
@@ -51,7 +49,7 @@ class WalletScreensTest {
     private fun config(rootCode: String, vararg gateways: String) =
         """{"rootCode":$rootCode,"paymentOptions":[{"backendService":{"type":"POS"},"paymentGateways":[${gateways.joinToString(",")}]}]}"""
     private fun gateway(type: String, tenderType: String) = """{"type":"$type","tenderTypes":[$tenderType]}"""
-    private fun host(intent: Intent) = Robolectric.buildActivity(WalletFragmentActivity::class.java, intent).setup()
+    private fun host(intent: Intent) = Robolectric.buildActivity(WalletMenuActivity::class.java, intent).setup()
     private fun open(uri: String) = host(sdk.getIntent(context, Uri.parse(uri))).get()
     private fun modal(intent: Intent) = host(sdk.modalFragmentActivityProvider.getFragmentActivityIntent(context, intent, AddPaymentMethodActivityFragment::class.java)).get()
     private fun menuOf(activity: Activity) = RoboMenu(activity).also { activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, it) }
@@ -59,6 +57,7 @@ class WalletScreensTest {
 
     @Before
     fun setUp() {
+        shadowOf(Looper.getMainLooper()).idle() // the app's own wallet set-up runs first
         server.start()
         WalletCoreManager.initialize("app1", server.url("/").toString())
     }
@@ -90,7 +89,7 @@ class WalletScreensTest {
 
         assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuOf(activity).findItem(R.id.wallet_add_payment_method_icon)))
         val started = shadowOf(activity).nextStartedActivity
-        assertEquals(AddPaymentMethodActivityFragment::class.java, started.getSerializableExtra(WalletFragmentActivity.FRAGMENT_CLASS_KEY))
+        assertEquals(AddPaymentMethodActivityFragment::class.java, started.getSerializableExtra(WalletMenuActivity.FRAGMENT_CLASS_KEY))
         assertEquals("s1", started.getStringExtra("SERVICE ID"))
         assertTrue(started.getSerializableExtra("CONFIG") is Configuration)
 
@@ -137,7 +136,7 @@ class WalletScreensTest {
 
         (list.findByText("Link gift card")!!.parent as View).performClick()
         val action = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(WebActivityFragment::class.java, action.getSerializableExtra(WalletFragmentActivity.FRAGMENT_CLASS_KEY))
+        assertEquals(WebActivityFragment::class.java, action.getSerializableExtra(WalletMenuActivity.FRAGMENT_CLASS_KEY))
         assertEquals("/gift", action.getStringExtra("path"))
 
         // The card opens the payment form, whose result goes to the processor.

@@ -1,18 +1,18 @@
 package com.belravel.wallet
 
 import android.app.AlertDialog
-import android.app.Application
 import android.content.DialogInterface
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.webkit.WebMessage
 import android.webkit.WebView
+import com.belravel.nba.mobile.wallet.YCWalletIntegration.WalletMenuActivity
 import com.belravel.wallet.analytics.WalletAction
 import com.belravel.wallet.analytics.WalletAnalyticsCallback
 import com.belravel.wallet.analytics.WalletPage
 import com.belravel.wallet.core.WalletCoreManager
 import com.belravel.wallet.ui.R
-import com.belravel.wallet.ui.WalletFragmentActivity
 import com.belravel.wallet.ui.WalletSDKManager
 import com.belravel.wallet.ui.activityfragment.ExternalPaymentFlowActivityFragment
 import com.belravel.wallet.ui.activityfragment.WebActivityFragment
@@ -49,7 +49,7 @@ class RecordingWebViewShadow : ShadowWebView() {
 
 /** The wallet web screen: its loads and the ycWallet bridge. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [RecordingWebViewShadow::class])
+@Config(shadows = [RecordingWebViewShadow::class])
 class WalletWebTest {
     private val server = MockWebServer()
     private val context = RuntimeEnvironment.getApplication()
@@ -57,6 +57,7 @@ class WalletWebTest {
 
     @Before
     fun setUp() {
+        shadowOf(Looper.getMainLooper()).idle() // the app's own wallet set-up runs first
         server.start()
         core = WalletCoreManager.initialize("app1", server.url("/").toString())
         core.authTicket = "auth1"
@@ -71,7 +72,7 @@ class WalletWebTest {
         WalletSDKManager.getInstance().registerAnalyticsCallback(null)
     }
 
-    private fun open(uri: String) = Robolectric.buildActivity(WalletFragmentActivity::class.java,
+    private fun open(uri: String) = Robolectric.buildActivity(WalletMenuActivity::class.java,
         WalletSDKManager.getInstance().getIntent(context, Uri.parse(uri))).setup().get()
 
     private fun posted(id: String): Any? = waitFor { true }.let { RecordingWebViewShadow.posted }.map { JSONObject(it) }
@@ -128,9 +129,9 @@ class WalletWebTest {
             "POST /transactionToken" to """{"transactionToken":"tok-1"}"""))
         bridge.retrieveTransactionToken("c6", null)
         val flowIntent = shadowOf(activity).nextStartedActivity
-        assertEquals(ExternalPaymentFlowActivityFragment::class.java, flowIntent.getSerializableExtra(WalletFragmentActivity.FRAGMENT_CLASS_KEY))
+        assertEquals(ExternalPaymentFlowActivityFragment::class.java, flowIntent.getSerializableExtra(WalletMenuActivity.FRAGMENT_CLASS_KEY))
         assertEquals("s1", flowIntent.getStringExtra("SERVICE ID"))
-        val flow = Robolectric.buildActivity(WalletFragmentActivity::class.java, flowIntent).setup().get()
+        val flow = Robolectric.buildActivity(WalletMenuActivity::class.java, flowIntent).setup().get()
         waitFor { flow.window.decorView.findByText("Visa 4242") != null }
         assertEquals(null, flow.window.decorView.findByText("pm0"))
         flow.window.decorView.findByText("Visa 4242")!!.performClick()

@@ -49,11 +49,12 @@ public class WalletSDKManager {
     private String mAuthTicket;
     private WalletAnalyticsCallback mAnalyticsCallback;
 
+    /**
+     * Until the app sets its host, the fragment's own intent is given unchanged.
+     */
     private FragmentActivityProvider mFragmentActivityProvider = new FragmentActivityProvider() {
         @Override
         public <T extends Fragment> Intent getFragmentActivityIntent(Context context, Intent intent, Class<T> fragment) {
-            intent.setClass(context, WalletFragmentActivity.class);
-            intent.putExtra(WalletFragmentActivity.FRAGMENT_CLASS_KEY, fragment);
             return intent;
         }
     };
@@ -159,10 +160,6 @@ public class WalletSDKManager {
         context.startActivity(intent);
     }
 
-    public int getActionBarColor() {
-        return mActionBarColor;
-    }
-
     public void setActionBarColor(int color) {
         mActionBarColor = color;
     }
@@ -191,16 +188,8 @@ public class WalletSDKManager {
         mPrimaryTextColor = color;
     }
 
-    public int getSecondaryColor() {
-        return mSecondaryColor;
-    }
-
     public void setSecondaryColor(int color) {
         mSecondaryColor = color;
-    }
-
-    public int getSecondaryTextColor() {
-        return mSecondaryTextColor;
     }
 
     public void setSecondaryTextColor(int color) {

@@ -43,8 +43,8 @@ public class YCWalletIntegrationTest {
         // The advertising-id event, posted from the main looper at start, sets the wallet up.
         shadowOf(Looper.getMainLooper()).idle();
         WalletSDKManager wallet = WalletSDKManager.getInstance();
-        assertEquals(mApp.getColor(R.color.team_primary), wallet.getActionBarColor());
-        assertEquals(mApp.getColor(R.color.secondary_text), wallet.getSecondaryTextColor());
+        assertEquals(mApp.getColor(R.color.team_primary), wallet.getPrimaryColor());
+        assertEquals(mApp.getColor(R.color.text_titlebar_text), wallet.getActionBarTextColor());
         WalletCoreManager core = WalletCoreManager.getInstance();
         assertEquals(mApp.getString(R.string.wallet_api_key), core.getAppID());
         assertEquals(AnalyticsManager.getAdvertisingId(), core.getDeviceID());
