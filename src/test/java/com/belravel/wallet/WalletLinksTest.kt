@@ -8,12 +8,9 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import androidx.core.app.NotificationCompat
-import com.belravel.wallet.ads.model.WalletInlineAd
 import com.belravel.wallet.ads.util.WalletAdsUtils
-import com.belravel.wallet.analytics.*
 import com.belravel.wallet.core.data.code.Code
 import com.belravel.wallet.core.data.googlepay.PaymentSummaryObject
-import com.belravel.wallet.core.data.paymentmethod.PaymentMethod
 import com.belravel.wallet.push.PushHandler
 import com.belravel.nba.mobile.wallet.YCWalletIntegration.WalletMenuActivity
 import com.belravel.wallet.ui.WalletSDKManager
@@ -28,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
-/** Deeplinks, push, analytics forwarding, ad clicks and code expiry. */
+/** Deeplinks, push, ad clicks and code expiry. */
 @RunWith(RobolectricTestRunner::class)
 class WalletLinksTest {
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -43,6 +40,7 @@ class WalletLinksTest {
         return intent
     }
 
+    /** HOME in its yc: form, TRANSACTIONS and WEBSITE by url and by path are opened in WalletScreensTest. */
     @Test
     fun deeplinksResolveToTheirHostedScreens() {
         val baseUris = sdk.baseUris.map { it.toString() }
@@ -52,23 +50,19 @@ class WalletLinksTest {
         val home = assertHosts(resolve("ynzwallet://open/HOME?serviceId=s1&title=My%20Wallet"), WalkUpFlowActivityFragment::class.java)
         assertEquals("s1", home.getStringExtra("SERVICE ID"))
         assertEquals("My Wallet", home.getStringExtra("TITLE"))
-        assertHosts(resolve("yc:/feature/WALLET"), WalkUpFlowActivityFragment::class.java)
         assertHosts(resolve("yc://action/WALLET_ADD_PAYMENT_METHOD"), AddPaymentMethodActivityFragment::class.java)
-        assertHosts(resolve("yc:/feature/WALLET_TRANSACTIONS"), WalletTransactionsActivityFragment::class.java)
         assertHosts(resolve("yc:/feature/WALLET_EXTERNAL_MANAGEMENT"), ExternalPaymentManagementActivityFragment::class.java)
         val paid = assertHosts(resolve("yc:/action/WALLET_EXTERNAL_PAYMENT?amount=12.50"), ExternalPaymentFlowActivityFragment::class.java)
         assertEquals(BigDecimal("12.50"), (paid.getSerializableExtra("PAYMENT SUMMARY") as PaymentSummaryObject).totalAmount)
         val open = assertHosts(resolve("ynzwallet://open/EXTERNAL_PAYMENT"), ExternalPaymentFlowActivityFragment::class.java)
         assertNull(open.getSerializableExtra("PAYMENT SUMMARY"))
-        val byUrl = assertHosts(resolve("yc:/feature/WALLET_WEBSITE?url=https%3A%2F%2Fshop.test%2Fa"), WebActivityFragment::class.java)
-        assertEquals("https://shop.test/a", byUrl.getStringExtra("url"))
-        assertEquals("/offers", resolve("yc:/feature/WALLET_WEBSITE?path=%2Foffers")!!.getStringExtra("path"))
         listOf("yc:/feature/WALLET_WEBSITE", "yc:/feature/WALLET_UNKNOWN", "ynzwallet://open/NOPE", "yc:/feature/SCHEDULE")
             .forEach { assertNull(it, resolve(it)) }
     }
 
+    /** A non-Wallet push is refused in YCWalletIntegrationTest, through the app's push interceptor. */
     @Test
-    fun walletPushPostsNotificationWithDeeplinkAndOthersAreRefused() {
+    fun walletPushPostsNotificationWithDeeplink() {
         val handled = ArrayList<Map<String, String>?>()
         val handler = object : PushHandler.PushNotificationHandler {
             override fun onMessageReceived(context: Context, data: Map<String, String>?) = handled.add(data)
@@ -81,9 +75,6 @@ class WalletLinksTest {
         })
         val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
         try {
-            assertFalse(sdk.onMessageReceived(context, mapOf("ycType" to "News", "message" to "x")))
-            assertTrue(handled.isEmpty() && manager.allNotifications.isEmpty())
-
             val push = mapOf("ycType" to "Wallet", "message" to "Paid", "action" to "yc:/feature/WALLET_TRANSACTIONS")
             assertTrue(sdk.onMessageReceived(context, push))
             assertEquals(listOf(push), handled)
@@ -98,19 +89,7 @@ class WalletLinksTest {
     }
 
     @Test
-    fun analyticsReachTheHostCallbackAndAdsOpenTheirLinks() {
-        val seen = ArrayList<String>()
-        sdk.registerAnalyticsCallback(object : WalletAnalyticsCallback {
-            override fun trackPageView(page: WalletPage, dwellTime: Long) { seen.add("${page.pageType} ${page.pageMinor} $dwellTime") }
-            override fun trackAction(action: WalletAction, page: WalletPage?) { seen.add("${action.actionType} ${action.actionMinor} ${page?.pageType}") }
-        })
-        WalletAnalyticsManager.trackPageView(WalkUpPage(), 1500)
-        WalletAnalyticsManager.trackAction(SelectPaymentMethodAction(PaymentMethod().apply { id = "pm1" }), WalkUpPage())
-        WalletAnalyticsManager.trackAction(InlineAdClickAction(WalletInlineAd().apply { id = "ad7" }, 2), null)
-        sdk.registerAnalyticsCallback(null)
-        WalletAnalyticsManager.trackPageView(WalkUpPage(), 1)
-        assertEquals(listOf("WALLET_HOME null 1500", "WALLET_SELECT_PAYMENT_METHOD pm1 WALLET_HOME", "AD_INLINE_CLICK ad7 null"), seen)
-
+    fun adsOpenTheirLinks() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val activity = shadowOf(host)
         WalletAdsUtils.performAdClick(host, null, "https://ads.test/click")

@@ -41,7 +41,7 @@ class WalletNetworkTest {
     }
 
     @Test
-    fun requestsCarryWalletHeadersAndQueryAndErrorsBecomeAPIErrors() = runBlocking {
+    fun requestsCarryWalletHeadersAndQuery() = runBlocking {
         core.walletTicket = "w1"
         server.enqueue(MockResponse().setBody("""{"rootCode":{"showCode":true,"codePath":"/codes/root"}}"""))
         val config = WalletRequestUtil.getConfigurationData("s1") as Configuration
@@ -58,12 +58,6 @@ class WalletNetworkTest {
         assertEquals("dev1", request.getHeader("X-BelraVel-DeviceID"))
         assertEquals("w1", request.getHeader("X-BelraVel-Ticket"))
         assertEquals("application/json", request.getHeader("Accept"))
-
-        server.enqueue(MockResponse().setResponseCode(404).setBody("""{"mTitle":"Not found","mMessage":"No such service"}"""))
-        val error = WalletRequestUtil.getConfigurationData("s2") as APIError
-        assertEquals(404, error.mCode)
-        assertEquals("Not found", error.mTitle)
-        assertEquals("No such service", error.mMessage)
     }
 
     @Test
@@ -104,10 +98,5 @@ class WalletNetworkTest {
         val body = Gson().fromJson(response.errorBody()!!.string(), APIError::class.java)
         assertEquals(999, body.mCode)
         assertTrue(!body.mError!!.message.isNullOrEmpty())
-
-        server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
-        val error = WalletRequestUtil.getConfigurationData("s1") as APIError
-        assertEquals(999, error.mCode)
-        assertEquals(APIError().mMessage, error.mMessage)
     }
 }

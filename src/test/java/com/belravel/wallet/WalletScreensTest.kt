@@ -8,6 +8,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.Window
+import android.webkit.WebMessage
+import android.webkit.WebView
 import android.widget.EditText
 import com.belravel.nba.mobile.wallet.YCWalletIntegration.WalletMenuActivity
 import com.belravel.paymentform.PaymentFormActivity
@@ -20,10 +22,12 @@ import com.belravel.wallet.core.data.config.Configuration
 import com.belravel.wallet.ui.R
 import com.belravel.wallet.ui.WalletSDKManager
 import com.belravel.wallet.ui.activityfragment.AddPaymentMethodActivityFragment
+import com.belravel.wallet.ui.activityfragment.ExternalPaymentFlowActivityFragment
 import com.belravel.wallet.ui.activityfragment.WebActivityFragment
 import com.belravel.wallet.ui.util.OnActionCompleteListener
 import com.google.gson.Gson
 import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -33,12 +37,30 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
 import java.util.Calendar
 
-/** The walk-up, add-payment-method and transactions screens, opened from their deeplinks in the app's wallet host. */
+/** Records what the page is sent with postWebMessage. */
+@Implements(WebView::class)
+class RecordingWebViewShadow : ShadowWebView() {
+    @Implementation
+    fun postWebMessage(message: WebMessage, targetOrigin: Uri) {
+        posted.add(message.data)
+    }
+
+    companion object {
+        val posted = ArrayList<String>()
+    }
+}
+
+/** The walk-up, add-payment-method, transactions and web screens, opened from their deeplinks in the app's wallet host. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebViewShadow::class])
 class WalletScreensTest {
     private val server = MockWebServer()
     private val context = RuntimeEnvironment.getApplication()
@@ -54,12 +76,20 @@ class WalletScreensTest {
     private fun modal(intent: Intent) = host(sdk.modalFragmentActivityProvider.getFragmentActivityIntent(context, intent, AddPaymentMethodActivityFragment::class.java)).get()
     private fun menuOf(activity: Activity) = RoboMenu(activity).also { activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, it) }
     private fun dialog() = shadowOf(ShadowDialog.getLatestDialog() as AlertDialog)
+    private fun posted(id: String): Any? = waitFor { true }.let { RecordingWebViewShadow.posted }.map { JSONObject(it) }
+        .single { it.getString("callbackIdentifier") == id }.opt("result")
+    private val tracked = ArrayList<String>()
+    private fun trackAnalytics() = sdk.registerAnalyticsCallback(object : WalletAnalyticsCallback {
+        override fun trackPageView(page: WalletPage, dwellTime: Long) { tracked.add("${page.pageType}/${page.pageMinor}/$dwellTime") }
+        override fun trackAction(action: WalletAction, page: WalletPage?) { tracked.add("${action.actionType}/${action.actionMinor}") }
+    })
 
     @Before
     fun setUp() {
         shadowOf(Looper.getMainLooper()).idle() // the app's own wallet set-up runs first
         server.start()
-        WalletCoreManager.initialize("app1", server.url("/").toString())
+        WalletCoreManager.initialize("app1", server.url("/").toString()).apply { authTicket = "auth1"; walletTicket = "w1" }
+        RecordingWebViewShadow.posted.clear()
     }
 
     @After
@@ -75,17 +105,13 @@ class WalletScreensTest {
             "GET /configuration" to config("""{"showCode":true,"codePath":"codes/root"}""", gateway("GW1", card)),
             "GET /codes/root" to """{"code":"ROOT-1","codeDisclaimer":"Show at the register"}""",
             "GET /paymentMethods" to """[{"id":"pm1","isActive":true,"tenderType":{"metaData":{"label":"Visa 4242"}}}]"""))
-        val tracked = ArrayList<String>()
-        sdk.registerAnalyticsCallback(object : WalletAnalyticsCallback {
-            override fun trackPageView(page: WalletPage, dwellTime: Long) { tracked.add(page.pageType) }
-            override fun trackAction(action: WalletAction, page: WalletPage?) { tracked.add(action.actionType) }
-        })
+        trackAnalytics()
         val controller = host(sdk.getIntent(context, Uri.parse("yc:/feature/WALLET?serviceId=s1&title=Pay")))
         val activity = controller.get()
         waitFor { activity.window.decorView.shownTexts().containsAll(listOf("ROOT-1\nShow at the register", "Visa 4242")) }
         assertEquals("Pay", activity.title)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.wallet_code_image).visibility)
-        assertEquals(listOf("WALLET_RENDERED_CODE"), tracked)
+        assertEquals(listOf("WALLET_RENDERED_CODE"), tracked.map { it.substringBefore("/") })
 
         assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuOf(activity).findItem(R.id.wallet_add_payment_method_icon)))
         val started = shadowOf(activity).nextStartedActivity
@@ -94,7 +120,7 @@ class WalletScreensTest {
         assertTrue(started.getSerializableExtra("CONFIG") is Configuration)
 
         controller.pause()
-        assertEquals("WALLET_HOME", tracked.last())
+        assertTrue(tracked.last().startsWith("WALLET_HOME/"))
     }
 
     @Test
@@ -204,5 +230,67 @@ class WalletScreensTest {
         assertTrue(row(4).shownTexts().contains("Soda"))
         row(4).findViewById<View>(R.id.wallet_transaction_expanded_view).performClick()
         waitFor { !expanded(4) }
+    }
+
+    @Test
+    fun loadsByUrlAndByPathWithWalletHeaders() {
+        val byUrl = shadowOf(open("yc:/feature/WALLET_WEBSITE?url=https%3A%2F%2Fshop.test%2Fa").findViewById<WebView>(R.id.web_view))
+        assertEquals("https://shop.test/a", byUrl.lastLoadedUrl)
+        assertEquals("auth1", byUrl.lastAdditionalHttpHeaders["X-BelraVel-Ticket"])
+
+        val byPath = shadowOf(open("yc:/feature/WALLET_WEBSITE?path=%2Foffers").findViewById<WebView>(R.id.web_view))
+        val loaded = Uri.parse(byPath.lastLoadedUrl)
+        assertEquals(server.url("/offers").toString(), loaded.buildUpon().clearQuery().build().toString())
+        assertEquals("Android", loaded.getQueryParameter("os"))
+        assertEquals("1.25.0", loaded.getQueryParameter("version"))
+        assertEquals(mapOf("X-BelraVel-AppID" to "app1", "X-BelraVel-Ticket" to "w1"), byPath.lastAdditionalHttpHeaders)
+    }
+
+    @Test
+    fun bridgeCallsPostTheirCallbacks() {
+        trackAnalytics()
+        val activity = open("yc:/feature/WALLET_WEBSITE?path=%2Fpay&serviceId=s1")
+        val bridge = shadowOf(activity.findViewById<WebView>(R.id.web_view)).getJavascriptInterface("ycWallet") as WebActivityFragment.WalletWebInterface
+
+        bridge.getSDKVersion("c1")
+        assertEquals("1.25.0", posted("c1"))
+
+        bridge.alert("c2", "Title", "Hello")
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Hello", shadowOf(alert).message.toString())
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(null, posted("c2"))
+
+        bridge.message("c3", "Sure?", "Pay now", "No", "Yes")
+        val message = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("No", message.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
+        message.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(true, posted("c3"))
+
+        bridge.analyticsAction("c4", "WEB_BUY", "sku1")
+        bridge.analyticsPageView("c5", "WEB_SHOP", null, 42)
+        assertEquals(listOf("WEB_BUY/sku1", "WEB_SHOP/null/42"), tracked)
+        assertEquals(true, posted("c4"))
+        assertEquals(true, posted("c5"))
+
+        // The transaction token comes from the external payment flow.
+        server.dispatcher = Routes(mapOf(
+            "GET /paymentMethods" to """[{"id":"pm0","isActive":false},{"id":"pm1","isActive":true,"tenderType":{"metaData":{"label":"Visa 4242"}}}]""",
+            "POST /transactionToken" to """{"transactionToken":"tok-1"}"""))
+        bridge.retrieveTransactionToken("c6", null)
+        val flowIntent = shadowOf(activity).nextStartedActivity
+        assertEquals(ExternalPaymentFlowActivityFragment::class.java, flowIntent.getSerializableExtra(WalletMenuActivity.FRAGMENT_CLASS_KEY))
+        assertEquals("s1", flowIntent.getStringExtra("SERVICE ID"))
+        val flow = host(flowIntent).get()
+        waitFor { flow.window.decorView.findByText("Visa 4242") != null }
+        assertEquals(null, flow.window.decorView.findByText("pm0"))
+        flow.window.decorView.findByText("Visa 4242")!!.performClick()
+        waitFor { flow.isFinishing }
+        assertEquals("tok-1", posted("c6"))
+        assertTrue(tracked.contains("WALLET_SELECT_PAYMENT_METHOD/pm1"))
+
+        bridge.close("c7")
+        assertTrue(activity.isFinishing)
+        assertEquals(true, posted("c7"))
     }
 }
