@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         CustomNavigationProxy proxy = AppetizeSession.getInstance(this).getCustomNavigationProxy();
         if (proxy != null) {
-            proxy.setupActionBar(new ActionBarSettings(getTitle()));
+            proxy.setupActionBar(new ActionBarSettings());
         }
         upButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,18 +1,7 @@
 package com.valtetro.android.proxy;
 
 /**
- * What an SDK screen puts in its action bar, handed to the host's CustomNavigationProxy so it can
- * adjust it.
+ * Handed by an SDK screen to the host's CustomNavigationProxy when it builds its action bar.
  */
 public class ActionBarSettings {
-
-    private final CharSequence mTitle;
-
-    public ActionBarSettings(CharSequence title) {
-        mTitle = title;
-    }
-
-    public CharSequence getTitle() {
-        return mTitle;
-    }
 }
