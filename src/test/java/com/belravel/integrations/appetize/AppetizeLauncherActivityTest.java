@@ -17,6 +17,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belravel.common.android.util.YCUrl;
+import com.belravel.nba.mobile.application.IntegrationInitializer;
+import com.belravel.nba.mobile.home.HomeActivity;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.valtetro.android.AppetizeModuleActivity;
 import com.valtetro.android.AppetizeSession;
 import com.valtetro.android.R;
@@ -26,14 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** yc:// URL -> resolver -> launcher -> the SDK's module screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppetizeLauncherActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -53,12 +55,14 @@ public class AppetizeLauncherActivityTest {
 
     @Test
     public void appetizeUrlOpensVenuesWithItsDefaultVenueThenClosesOnPause() throws Exception {
-        Intent intent = new AppetizeUrlResolver(true, 7).resolve(new YCUrl("yc://feature/APPETIZE?token=key-1&venue_id=42"), app);
+        // the home screen's IntegrationInitializer registers the resolver (once per process: reset what earlier tests left)
+        ReflectionHelpers.setStaticField(IntegrationInitializer.class, "appetizeInitialized", false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent intent = YCUrlResolver.get().resolveUrl("yc://integration/APPETIZE?token=key-1&venue_id=42", home);
         assertEquals(AppetizeLauncherActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("key-1", intent.getStringExtra(AppetizeLauncherActivity.EXTRA_API_KEY));
         assertFalse(intent.hasExtra(AppetizeLauncherActivity.EXTRA_APPETIZE_FEATURE));
         assertTrue(AppetizeLauncherActivity.inVenueOnly);
-        assertEquals(7, AppetizeLauncherActivity.OVERLAY_BG_ID);
 
         ActivityController<AppetizeLauncherActivity> controller = Robolectric.buildActivity(AppetizeLauncherActivity.class, intent).setup();
         AppetizeLauncherActivity launcher = controller.get();
