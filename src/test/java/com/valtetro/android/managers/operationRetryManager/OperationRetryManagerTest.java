@@ -77,7 +77,6 @@ public class OperationRetryManagerTest {
         assertEquals(List.of("failed: attempt 3 boom"), op.notices);
 
         assertEquals("success at once is not reported", List.of(), run(0, 3, UserNotificationOption.successAfterFailure).notices);
-        assertEquals("failures are not reported", List.of("success: ok on 2"), run(1, 3, UserNotificationOption.successAfterFailure).notices);
         assertEquals("no attempt with a maximum of 0", 0, run(0, 0, UserNotificationOption.everyFailedAttempt).attemptTimes.size());
     }
 

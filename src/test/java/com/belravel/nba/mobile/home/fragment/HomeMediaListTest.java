@@ -213,12 +213,11 @@ public class HomeMediaListTest {
     }
 
     /** Row titles in screen order. */
-    private static List<String> titles(View view) {
+    private static List<String> titles(View list) {
+        List<View> views = new ArrayList<>();
+        collect(list, R.id.home_row_title, views);
         List<String> titles = new ArrayList<>();
-        if (view.getId() == R.id.home_row_title) titles.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                titles.addAll(titles(((ViewGroup) view).getChildAt(i)));
+        for (View title : views) titles.add(((TextView) title).getText().toString());
         return titles;
     }
 
