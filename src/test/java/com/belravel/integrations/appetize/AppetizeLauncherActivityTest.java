@@ -63,6 +63,8 @@ public class AppetizeLauncherActivityTest {
         assertEquals("key-1", intent.getStringExtra(AppetizeLauncherActivity.EXTRA_API_KEY));
         assertFalse(intent.hasExtra(AppetizeLauncherActivity.EXTRA_APPETIZE_FEATURE));
         assertTrue(AppetizeLauncherActivity.inVenueOnly);
+        Intent orders = YCUrlResolver.get().resolveUrl("yc://integration/APPETIZE_ORDERS?token=key-2", home);
+        assertEquals("ORDER_HISTORY", orders.getStringExtra(AppetizeLauncherActivity.EXTRA_APPETIZE_FEATURE));
 
         ActivityController<AppetizeLauncherActivity> controller = Robolectric.buildActivity(AppetizeLauncherActivity.class, intent).setup();
         AppetizeLauncherActivity launcher = controller.get();
