@@ -43,10 +43,6 @@ public class YCConsentManager {
         return mPrefs.getBoolean(VENUE_NEXT, true);
     }
 
-    public void setVenueNextConsentStatus(boolean granted) {
-        update(VENUE_NEXT, granted);
-    }
-
     private void update(String key, boolean granted) {
         mPrefs.edit().putBoolean(key, granted).apply();
         RxBus.getInstance().post(new YCConsentUpdate(mContext));
