@@ -15,26 +15,15 @@ object RoverIntegration : YinzThirdPartyIntegration() {
 
     private const val TAG = "Rover"
 
-    var initialized = false
-        private set
-    var sdkToken: String? = null
-        private set
-    var urlSchemes: List<String> = emptyList()
-        private set
-    var associatedDomains: List<String> = emptyList()
-        private set
-    var smallIconResId = 0
-        private set
-    var messageCenterIntent: Intent? = null
-        private set
-    var pushToken: String? = null
-        private set
-    var pushTags: List<String> = emptyList()
-        private set
-    var locationPermissionGranted = false
-        private set
-    var analyticsAppId: String? = null
-        private set
+    private var sdkToken: String? = null
+    private var urlSchemes: List<String> = emptyList()
+    private var associatedDomains: List<String> = emptyList()
+    private var smallIconResId = 0
+    private var messageCenterIntent: Intent? = null
+    private var pushToken: String? = null
+    private var pushTags: List<String> = emptyList()
+    private var locationPermissionGranted = false
+    private var analyticsAppId: String? = null
 
     fun initRoverIntegration(
         sdkToken: String,
@@ -50,7 +39,6 @@ object RoverIntegration : YinzThirdPartyIntegration() {
         this.associatedDomains = associatedDomains
         this.smallIconResId = smallIconResId
         this.messageCenterIntent = messageCenterIntent
-        initialized = true
         // The push token comes back through the fetcher's callback, whenever it arrives.
         try {
             fcmTokenFetcher { token -> setPushToken(token) }

@@ -101,10 +101,10 @@ public class OnboardingAndIntegrationsTest {
         // Only a granted location permission reaches Rover.
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
         home.onRequestPermissionsResult(1, location, new int[]{PackageManager.PERMISSION_DENIED});
-        assertFalse(RoverIntegration.INSTANCE.getLocationPermissionGranted());
+        assertFalse((boolean) ReflectionHelpers.getField(RoverIntegration.INSTANCE, "locationPermissionGranted"));
         home.onRequestPermissionsResult(1, new String[0], new int[0]);
-        assertFalse(RoverIntegration.INSTANCE.getLocationPermissionGranted());
+        assertFalse((boolean) ReflectionHelpers.getField(RoverIntegration.INSTANCE, "locationPermissionGranted"));
         home.onRequestPermissionsResult(1, location, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertTrue(RoverIntegration.INSTANCE.getLocationPermissionGranted());
+        assertTrue((boolean) ReflectionHelpers.getField(RoverIntegration.INSTANCE, "locationPermissionGranted"));
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.List;
 
 import verticalVideo.VerticalVideoActivity_Impl;
 import verticalVideo.VerticalVideoActivity_Impl_nfl;
@@ -58,6 +59,10 @@ public class StartUpTest {
 
     private static void league(String league) {
         ReflectionHelpers.setStaticField(Config.class, "sLeague", league);
+    }
+
+    private <T> T rover(String field) {
+        return ReflectionHelpers.getField(mRover, field);
     }
 
     private static boolean collecting(Object firebase) {
@@ -87,14 +92,14 @@ public class StartUpTest {
         new IntegrationInitializer().init(Robolectric.buildActivity(Activity.class).get());
         assertEquals(IgniteIntegration.IgniteActivity.class.getName(), opened("yc://feature/TM_TICKETS?event=9"));
         // Rover: token, schemes, icon, message centre, FCM push token, analytics app id; not opted in.
-        assertEquals(mApp.getString(R.string.ROVER_SDK_TOKEN), mRover.getSdkToken());
-        assertEquals(Collections.singletonList(mApp.getString(R.string.ROVER_URL_SCHEME)), mRover.getUrlSchemes());
-        assertEquals(R.drawable.app_push, mRover.getSmallIconResId());
-        assertEquals(MessageCenterActivity.class.getName(), mRover.getMessageCenterIntent().getComponent().getClassName());
-        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), mRover.getPushToken());
-        assertEquals(Config.APP_ID, mRover.getAnalyticsAppId());
-        assertTrue(mRover.getPushTags().isEmpty());
-        assertFalse(mRover.getLocationPermissionGranted());
+        assertEquals(mApp.getString(R.string.ROVER_SDK_TOKEN), this.<String>rover("sdkToken"));
+        assertEquals(Collections.singletonList(mApp.getString(R.string.ROVER_URL_SCHEME)), rover("urlSchemes"));
+        assertEquals(R.drawable.app_push, (int) this.<Integer>rover("smallIconResId"));
+        assertEquals(MessageCenterActivity.class.getName(), this.<Intent>rover("messageCenterIntent").getComponent().getClassName());
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), this.<String>rover("pushToken"));
+        assertEquals(Config.APP_ID, this.<String>rover("analyticsAppId"));
+        assertTrue(this.<List<?>>rover("pushTags").isEmpty());
+        assertFalse(rover("locationPermissionGranted"));
 
         // Started opted in, with tags, a registration key and the location permission.
         BetterC2DMManager.HAS_OPTED_IN = true;
@@ -102,9 +107,9 @@ public class StartUpTest {
         BetterC2DMManager.REGISTRATION_KEY = "registration-key";
         shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         mApp.onCreate();
-        assertEquals(Collections.singletonList("GAME_START"), mRover.getPushTags());
-        assertTrue(mRover.getLocationPermissionGranted());
-        assertEquals("registration-key", mRover.getPushToken());
+        assertEquals(Collections.singletonList("GAME_START"), rover("pushTags"));
+        assertTrue(rover("locationPermissionGranted"));
+        assertEquals("registration-key", this.<String>rover("pushToken"));
     }
 
     @Test
