@@ -1,7 +1,6 @@
 package com.belravel.common.android.analytics;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The actions of one app session, in order. */
@@ -11,10 +10,6 @@ public class AnalyticsSession {
     /** Index the next action gets. */
     public synchronized int getActionEndCount() {
         return mActions.size();
-    }
-
-    public synchronized List<AnalyticsAction> getActions() {
-        return Collections.unmodifiableList(new ArrayList<>(mActions));
     }
 
     synchronized void add(AnalyticsAction action) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class YCWalletIntegrationTest {
             public String getActionType() { return "TAP"; }
             public String getActionMinor() { return "pay"; }
         }, null);
-        List<AnalyticsAction> actions = AnalyticsManager.currentSession.getActions();
+        List<AnalyticsAction> actions = ReflectionHelpers.getField(AnalyticsManager.currentSession, "mActions");
         AnalyticsAction view = actions.get(actions.size() - 2);
         assertEquals("PAGE_VIEW", view.actionType);
         assertEquals("WALLET_HOME", view.resourceMajor);
