@@ -11,9 +11,7 @@ import java.util.Map;
  * nothing to launch.
  */
 public abstract class AbstractYcUrlResolver {
-    protected YCUrl ycUrl;
     protected String feature;
-    protected String id;
     protected Map<String, String> parameters = Collections.emptyMap();
 
     public AbstractYcUrlResolver() {
@@ -23,11 +21,9 @@ public abstract class AbstractYcUrlResolver {
 
     public abstract String[] getFeatures();
 
-    /** Keeps the URL's feature, id and parameters for the subclass; a null URL clears them. */
+    /** Keeps the URL's feature and parameters for the subclass; a null URL clears them. */
     protected void parseYCUrl(YCUrl ycUrl) {
-        this.ycUrl = ycUrl;
         this.feature = ycUrl != null ? ycUrl.getFeature() : null;
-        this.id = ycUrl != null ? ycUrl.getId() : null;
         this.parameters = ycUrl != null ? ycUrl.getQueryParameters() : Collections.<String, String>emptyMap();
     }
 }

@@ -2,11 +2,9 @@ package com.belravel.nba.mobile.resolvers;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.util.ParametersActivity;
 
 /**
@@ -24,14 +22,7 @@ public class UserProfileResolver extends AbstractYcUrlResolver {
         return new String[]{"USER_PROFILE"};
     }
 
-    /** Shows the signed-in user's id, or that no one is signed in, above the given parameters. */
+    /** The profile screen: shows the parameters it was opened with. */
     public static class UserProfileActivity extends ParametersActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            String user = BelravelAccountManager.isUserAuthenticated()
-                    ? "Signed in: " + BelravelAccountManager.getYinzId() : "Signed out";
-            mParametersView.setText(mParametersView.length() == 0 ? user : user + "\n" + mParametersView.getText());
-        }
     }
 }

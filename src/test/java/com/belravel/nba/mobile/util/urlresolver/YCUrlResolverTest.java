@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
-import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.filterschedule.schedule.FilterScheduleActivity;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.home.HomeActivity;
@@ -51,12 +50,10 @@ public class YCUrlResolverTest {
         assertEquals(GameStatsTabActivity.class.getName(), boxScore.getComponent().getClassName());
         assertEquals("42", boxScore.getStringExtra("YinzMenuActivity id param"));
         assertEquals(HomeActivity.class.getName(), opened("yc://feature/HOME"));
-        // The profile screen shows the account state and the URL's parameters.
-        BelravelAccountManager.signIn("ticket", "yinz-7", "segment");
+        // The profile screen shows the URL's parameters.
         Intent profile = mResolver.resolveUrl("yc://feature/USER_PROFILE?tab=settings", mActivity);
         Activity screen = Robolectric.buildActivity(UserProfileResolver.UserProfileActivity.class, profile).setup().get();
-        assertEquals("Signed in: yinz-7\ntab: settings", ((TextView) ReflectionHelpers.getField(screen, "mParametersView")).getText().toString());
-        BelravelAccountManager.signOut();
+        assertEquals("tab: settings", ((TextView) ReflectionHelpers.getField(screen, "mParametersView")).getText().toString());
 
         // Unknown features and types, a null URL and a resolver giving no Intent open nothing.
         assertNull(opened("yc://feature/NO_SUCH"));
