@@ -6,19 +6,18 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.nba.mobile.home.cards.Card;
+import com.belravel.nba.mobile.home.recycler.MediaRecyclerViewAdapter.MediaViewHolder;
 import com.belravel.nba.mobileapp.R;
 import com.squareup.picasso.Picasso;
 
 /**
  * Shows home cards, inline ad cards included, as rows of title and image.
  */
-public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecyclerViewAdapter.CardViewHolder> {
+public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<MediaViewHolder> {
 
     private final Context mContext;
     private Card[] mCards = new Card[0];
@@ -32,13 +31,13 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
     }
 
     @Override
-    public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.home_row, parent, false);
-        return new CardViewHolder(v);
+        return new MediaViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(CardViewHolder holder, int position) {
+    public void onBindViewHolder(MediaViewHolder holder, int position) {
         Card card = mCards[position];
         holder.mTitle.setText(card.title);
         Picasso.get().load(TextUtils.isEmpty(card.imageUrl) ? null : card.imageUrl).into(holder.mImage);
@@ -47,16 +46,5 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
     @Override
     public int getItemCount() {
         return mCards.length;
-    }
-
-    public static class CardViewHolder extends RecyclerView.ViewHolder {
-        final TextView mTitle;
-        final ImageView mImage;
-
-        public CardViewHolder(View v) {
-            super(v);
-            mTitle = v.findViewById(R.id.home_row_title);
-            mImage = v.findViewById(R.id.home_row_image);
-        }
     }
 }
