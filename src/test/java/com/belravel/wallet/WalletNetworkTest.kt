@@ -1,14 +1,22 @@
 package com.belravel.wallet
 
 import android.app.Application
+import android.net.Uri
+import android.os.Looper
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
+import com.belravel.nba.mobile.application.BucksApplication
+import com.belravel.nba.mobileapp.R
 import com.belravel.wallet.core.WalletCoreManager
 import com.belravel.wallet.core.data.config.Configuration
 import com.belravel.wallet.core.data.result.APIError
 import com.belravel.wallet.core.network.WalletRequestUtil
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.QueueDispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,9 +26,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** WalletAPIInterceptor through WalletAPIHelper and WalletRequestUtil against a local server. */
+/** WalletAPIInterceptor through WalletAPIHelper and WalletRequestUtil against a local server at wallet_api_base_url's port. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WalletNetworkTest {
@@ -29,7 +39,9 @@ class WalletNetworkTest {
 
     @Before
     fun setUp() {
-        server.start()
+        // A request nothing was queued for (the app's own start-up fetches) gets a 404 at once.
+        (server.dispatcher as QueueDispatcher).setFailFast(true)
+        server.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.wallet_api_base_url)).port)
         core = WalletCoreManager.initialize("app1", server.url("/").toString())
         core.deviceID = "dev1"
     }
@@ -87,6 +99,31 @@ class WalletNetworkTest {
         assertEquals(401, (WalletRequestUtil.getWalletTicket(null) as APIError).mCode)
         assertEquals(7, server.requestCount)
         assertEquals("w3", core.walletTicket)
+    }
+
+    @Test
+    @Config(application = BucksApplication::class)
+    fun expiredTicketIsReplacedInTheRetry() = runBlocking {
+        // The app's own wallet set-up (the advertising-id event at start) replaces the core above.
+        shadowOf(Looper.getMainLooper()).idle()
+        BelravelAccountManager.signIn("auth1", "yinz-1", "")
+        WalletCoreManager.getInstance().walletTicket = "wt-1"
+        // The server has expired wt-1 and takes only the ticket it issues now.
+        val seen = java.util.Collections.synchronizedList(ArrayList<String>())
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val tickets = request.headers.values("X-BelraVel-Ticket")
+                return when (val path = request.requestUrl.encodedPath()) {
+                    "/ticket" -> MockResponse().setBody("""{"walletTicket":"wt-2"}""").also { seen.add("$path $tickets") }
+                    "/configuration" -> MockResponse().setResponseCode(if (tickets == listOf("wt-2")) 200 else 401).setBody("{}")
+                        .also { seen.add("$path $tickets") }
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        assertTrue(WalletRequestUtil.getConfigurationData("s1") is Configuration)
+        assertEquals(listOf("/configuration [wt-1]", "/ticket [wt-1]", "/configuration [wt-2]"), seen)
+        BelravelAccountManager.signOut()
     }
 
     @Test

@@ -119,8 +119,10 @@ class WalletScreensTest {
         assertEquals("s1", started.getStringExtra("SERVICE ID"))
         assertTrue(started.getSerializableExtra("CONFIG") is Configuration)
 
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(9_210))
         controller.pause()
-        assertTrue(tracked.last().startsWith("WALLET_HOME/"))
+        assertTrue(tracked.last().startsWith("WALLET_HOME/") && tracked.last().endsWith("/9")) // whole seconds
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.belravel.nba.mobile.home.HomeActivity;
-import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: serves a folder on the port base_url names, boots BucksApplication under Robolectric,
- * opens HomeActivity, then a yc:// URL or an activity with extras, prints the screen reached and
- * saves target/screenshots/<screen>.png.
+ * opens HomeActivity (given the yc:// link, if any) and the screen it opens, or an activity with
+ * extras, prints the screen reached and saves target/screenshots/<screen>.png.
  * Arguments: FOLDER [yc://... | ACTIVITY_CLASS [KEY=VALUE ...]]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +58,16 @@ public class AppStart {
     public void start() throws Exception {
         String[] args = System.getProperty("start.args", ".").split("\n");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.belravel.nba.mobileapp.com.squareup.picasso");
-        Activity screen = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        boolean link = args.length > 1 && args[1].startsWith("yc:");
+        // A yc:// link reaches the launcher as a VIEW intent, as its intent filter delivers it.
+        Activity screen = Robolectric.buildActivity(HomeActivity.class,
+                link ? new Intent(Intent.ACTION_VIEW, Uri.parse(args[1])) : null).setup().get();
         settle();
         Intent next = null;
-        if (args.length > 1 && args[1].startsWith("yc:")) {
-            next = YCUrlResolver.get().resolveUrl(args[1], screen);
+        if (link) {
+            for (Intent started = shadowOf(screen).getNextStartedActivity(); started != null; started = shadowOf(screen).getNextStartedActivity()) {
+                if (started.getComponent() != null) next = started;
+            }
             System.out.println(next == null ? "Nothing opens for " + args[1] : "Opened " + next);
         } else if (args.length > 1) {
             next = new Intent(screen, Class.forName(args[1]));

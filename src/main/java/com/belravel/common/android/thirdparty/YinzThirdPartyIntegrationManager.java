@@ -1,10 +1,13 @@
 package com.belravel.common.android.thirdparty;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.belravel.common.android.consents.events.YCConsentUpdate;
 import com.belravel.common.android.util.RxBus;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,9 +19,9 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * Hands profile, consent, logout and analytics events to the integrations registered with it.
- * Profiles go to profile listeners, consent updates to consent listeners, the rest to every
- * registered integration once.
+ * Hands profile, consent, logout, push, deep link and analytics events to the integrations
+ * registered with it. Profiles go to profile listeners, consent updates to consent listeners, the
+ * rest to every registered integration once.
  */
 public class YinzThirdPartyIntegrationManager {
 
@@ -129,6 +132,29 @@ public class YinzThirdPartyIntegrationManager {
         for (YinzThirdPartyIntegration integration : getInstance().allIntegrations()) {
             integration.handleYCAnalyticsEvent(ycMajorRes, ycMinorRes, actionDetail);
         }
+    }
+
+    public static void setPushToken(String pushToken) {
+        for (YinzThirdPartyIntegration integration : getInstance().allIntegrations()) {
+            integration.setPushToken(pushToken);
+        }
+    }
+
+    /** True when an integration showed the message; the first one that does ends the search. */
+    public static boolean handleThirdPartyPush(RemoteMessage remoteMessage) {
+        for (YinzThirdPartyIntegration integration : getInstance().allIntegrations()) {
+            if (integration.handleThirdPartyPush(remoteMessage)) return true;
+        }
+        return false;
+    }
+
+    /** The first Intent an integration gives for the deep link, or null. */
+    public static Intent handleThirdPartyIntent(Context context, Intent intent) {
+        for (YinzThirdPartyIntegration integration : getInstance().allIntegrations()) {
+            Intent handled = integration.handleThirdPartyIntent(context, intent);
+            if (handled != null) return handled;
+        }
+        return null;
     }
 
     private static void runOnMainThread(Runnable runnable) {

@@ -29,6 +29,7 @@ import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
 import com.belravel.common.android.ui.fonts.FontTextView;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.RxBus;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
@@ -84,6 +85,7 @@ public class NBAMobileApplication  extends BaseApplication implements ThirdParty
         Configuration config = new Configuration();
         config.setLocale(Locale.ENGLISH);
         YinzThirdPartyIntegrationManager.init();
+        BelravelAccountManager.init(this);
       
         super.onCreate();
         inlineVideosViewed = new HashMap<>();

@@ -1,15 +1,18 @@
 package com.belravel.nba.mobile.home;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.belravel.common.android.ads.AdsData;
 import com.belravel.common.android.application.BaseApplication;
+import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.nba.mobile.application.IntegrationInitializer;
 import com.belravel.nba.mobile.home.fragment.InlineAdConsumer;
 import com.belravel.nba.mobile.home.fragment.InlineAdsProvider;
 import com.belravel.nba.mobile.home.fragment.TriplicateMixedMediaListFragment;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobileapp.R;
 
 import java.util.ArrayList;
@@ -17,8 +20,9 @@ import java.util.List;
 
 /**
  * The launcher screen. It sets up the per-activity integrations, asks for the location
- * permission Rover and geofencing use, shows onboarding when it is due, and holds the home
- * content in home_fragment_container: the home media list, to which it hands its inline ads.
+ * permission Rover and geofencing use, shows onboarding when it is due, opens the link it was
+ * launched with, and holds the home content in home_fragment_container: the home media list, to
+ * which it hands its inline ads.
  */
 public class HomeActivity extends YinzMenuActivity implements InlineAdsProvider {
 
@@ -44,6 +48,13 @@ public class HomeActivity extends YinzMenuActivity implements InlineAdsProvider 
         }
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST);
+        }
+        // A link goes to the integration that takes it (VenueNext's screen), else through the app's routing.
+        Intent linked = YinzThirdPartyIntegrationManager.handleThirdPartyIntent(this, getIntent());
+        if (linked != null) {
+            startActivity(linked);
+        } else if (getIntent().getData() != null) {
+            YCUrlResolver.get().resolveUrl(getIntent().getDataString(), this);
         }
     }
 

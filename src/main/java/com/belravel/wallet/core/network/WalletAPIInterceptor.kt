@@ -144,9 +144,10 @@ class WalletAPIInterceptor : Interceptor {
             val ticket = WalletCoreManager.instance?.walletTicket
 
             Log.d("WalletAPIInterceptor", "Ticket: " + if (ticket.isNullOrEmpty()) "none" else "set")
-            // The retry is sent even when no ticket could be obtained.
+            // The retry is sent even when no ticket could be obtained. header() replaces the
+            // expired ticket that requestHeaders added, so the retry carries the refreshed one alone.
             if (!ticket.isNullOrEmpty()) {
-                newRequestBuilder.addHeader("X-BelraVel-Ticket", ticket)
+                newRequestBuilder.header("X-BelraVel-Ticket", ticket)
                 Log.d("WalletAPIInterceptor", "Adding authorization header")
             }
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 /**
  * The base of the wallet's screens: a content area with a spinner over it, dialogs, the title,
- * the options menu, and page views reported with their dwell time.
+ * the options menu, and page views reported with their dwell time in whole seconds.
  */
 public class WalletBaseActivityFragment extends Fragment {
     private static final String TAG = "WalletBaseActivityFragment";
@@ -168,7 +168,7 @@ public class WalletBaseActivityFragment extends Fragment {
         super.onPause();
         WalletPage page = getAnalyticsPageInstance();
         if (page != null) {
-            WalletAnalyticsManager.Companion.trackPageView(page, SystemClock.elapsedRealtime() - mResumedAt);
+            WalletAnalyticsManager.Companion.trackPageView(page, (SystemClock.elapsedRealtime() - mResumedAt) / 1000);
         }
     }
 
