@@ -56,6 +56,8 @@ class WalletLinksTest {
         assertEquals(BigDecimal("12.50"), (paid.getSerializableExtra("PAYMENT SUMMARY") as PaymentSummaryObject).totalAmount)
         val open = assertHosts(resolve("ynzwallet://open/EXTERNAL_PAYMENT"), ExternalPaymentFlowActivityFragment::class.java)
         assertNull(open.getSerializableExtra("PAYMENT SUMMARY"))
+        val unread = assertHosts(resolve("yc:/action/WALLET_EXTERNAL_PAYMENT?amount=12,50"), ExternalPaymentFlowActivityFragment::class.java)
+        assertNull(unread.getSerializableExtra("PAYMENT SUMMARY"))
         listOf("yc:/feature/WALLET_WEBSITE", "yc:/feature/WALLET_UNKNOWN", "ynzwallet://open/NOPE", "yc:/feature/SCHEDULE")
             .forEach { assertNull(it, resolve(it)) }
     }

@@ -5,12 +5,19 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebMessage
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
 import com.belravel.nba.mobile.wallet.YCWalletIntegration.WalletMenuActivity
 import com.belravel.paymentform.PaymentFormActivity
 import com.belravel.paymentform.data.model.PaymentInformation
@@ -26,7 +33,9 @@ import com.belravel.wallet.ui.activityfragment.ExternalPaymentFlowActivityFragme
 import com.belravel.wallet.ui.activityfragment.WebActivityFragment
 import com.belravel.wallet.ui.util.OnActionCompleteListener
 import com.google.gson.Gson
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.*
@@ -44,17 +53,20 @@ import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 import java.util.Calendar
+import java.util.concurrent.CountDownLatch
 
-/** Records what the page is sent with postWebMessage. */
+/** Records what the page is sent with postWebMessage, and to which origin. */
 @Implements(WebView::class)
 class RecordingWebViewShadow : ShadowWebView() {
     @Implementation
     fun postWebMessage(message: WebMessage, targetOrigin: Uri) {
         posted.add(message.data)
+        origins.add(targetOrigin.toString())
     }
 
     companion object {
         val posted = ArrayList<String>()
+        val origins = HashSet<String>()
     }
 }
 
@@ -78,6 +90,8 @@ class WalletScreensTest {
     private fun dialog() = shadowOf(ShadowDialog.getLatestDialog() as AlertDialog)
     private fun posted(id: String): Any? = waitFor { true }.let { RecordingWebViewShadow.posted }.map { JSONObject(it) }
         .single { it.getString("callbackIdentifier") == id }.opt("result")
+    private fun View.spinning(): Boolean = this is ProgressBar && visibility == View.VISIBLE ||
+        this is ViewGroup && (0 until childCount).any { getChildAt(it).spinning() }
     private val tracked = ArrayList<String>()
     private fun trackAnalytics() = sdk.registerAnalyticsCallback(object : WalletAnalyticsCallback {
         override fun trackPageView(page: WalletPage, dwellTime: Long) { tracked.add("${page.pageType}/${page.pageMinor}/$dwellTime") }
@@ -90,6 +104,7 @@ class WalletScreensTest {
         server.start()
         WalletCoreManager.initialize("app1", server.url("/").toString()).apply { authTicket = "auth1"; walletTicket = "w1" }
         RecordingWebViewShadow.posted.clear()
+        RecordingWebViewShadow.origins.clear()
     }
 
     @After
@@ -131,6 +146,7 @@ class WalletScreensTest {
             "GET /configuration" to config("""{"showCode":false,"codePath":"codes/root"}""", gateway("GW1", """{"type":"OPENLOOP"}"""))))
         val quiet = open("yc:/feature/WALLET")
         waitFor { server.requestCount == 2 }
+        waitFor { !quiet.window.decorView.spinning() }
         assertNull(quiet.findViewById<View>(R.id.wallet_code_image))
         assertEquals(0, menuOf(quiet).size())
 
@@ -204,6 +220,22 @@ class WalletScreensTest {
     }
 
     @Test
+    fun addScreenLeftMidRequestLeavesItsAnswer() {
+        val gate = CountDownLatch(1)
+        val routes = Routes(mapOf("GET /configuration" to config("null", gateway("GW1", card))))
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = routes.dispatch(request).also { gate.await() }
+        }
+        val add = host(sdk.getIntent(context, Uri.parse("yc:/feature/WALLET_ADD_PAYMENT_METHOD")))
+        val list = add.get().findViewById<RecyclerView>(R.id.wallet_add_payment_method_list_view)
+        waitFor { routes.requests.size == 1 }
+        add.destroy()
+        gate.countDown()
+        repeat(20) { Thread.sleep(25); waitFor { true } }
+        assertNull(list.adapter)
+    }
+
+    @Test
     fun transactionsShowDayHeadersAndExpandOneRowAtATime() {
         fun at(daysAgo: Int, hour: Int) = Calendar.getInstance().apply {
             add(Calendar.DAY_OF_YEAR, -daysAgo); set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 5)
@@ -212,7 +244,8 @@ class WalletScreensTest {
             "GET /transactions" to """[{"id":"t2","amount":4.50,"timestamp":${at(1, 9)},"location":"Stand 2"},
                 {"id":"t1","amount":12.00,"timestamp":${at(1, 15)},"location":"Stand 1"},
                 {"id":"t3","amount":3.00,"timestamp":${at(3, 12)},"metaData":{"displayText":"Stand 3"}}]""",
-            "GET /transactions/t1" to """{"lineItems":[{"title":"Hot dog","quantity":2,"totalAmount":9.00}]}""",
+            "GET /transactions/t1" to """{"lineItems":[{"title":"Hot dog","quantity":2,"totalAmount":9.00}],
+                "tenderTypes":[{"amount":9.00,"metaData":{"logoUrl":"${server.url("/visa.png")}"}}]}""",
             "GET /transactions/t3" to """{"lineItems":[{"title":"Soda","quantity":1}]}"""))
         val list = open("yc:/feature/WALLET_TRANSACTIONS?serviceId=s1").findViewById<android.view.ViewGroup>(R.id.wallet_transactions_list_view)
         waitFor { list.childCount == 5 }
@@ -225,13 +258,19 @@ class WalletScreensTest {
         row(1).findViewById<View>(R.id.wallet_transaction_collapsed_view).performClick()
         waitFor { expanded(1) }
         assertEquals(listOf("2", "Hot dog", "$9.00"), row(1).findViewById<View>(R.id.wallet_transaction_line_items_container).shownTexts())
+        (list as RecyclerView).adapter!!.notifyItemChanged(1) // a rebind keeps the details
+        assertEquals(listOf("2", "Hot dog", "$9.00"), row(1).findViewById<View>(R.id.wallet_transaction_line_items_container).shownTexts())
+        assertEquals(View.VISIBLE, row(1).findViewById<View>(R.id.wallet_transaction_tender_types_container).visibility)
 
         row(4).findViewById<View>(R.id.wallet_transaction_collapsed_view).performClick()
         waitFor { expanded(4) }
         assertFalse(expanded(1))
         assertTrue(row(4).shownTexts().contains("Soda"))
+        assertEquals(View.GONE, row(4).findViewById<View>(R.id.wallet_transaction_tender_types_container).visibility)
         row(4).findViewById<View>(R.id.wallet_transaction_expanded_view).performClick()
         waitFor { !expanded(4) }
+        row(4).findViewById<View>(R.id.wallet_transaction_collapsed_view).performClick() // and expands again
+        waitFor { expanded(4) }
     }
 
     @Test
@@ -294,5 +333,41 @@ class WalletScreensTest {
         bridge.close("c7")
         assertTrue(activity.isFinishing)
         assertEquals(true, posted("c7"))
+        assertEquals(setOf(server.url("/").toString().trimEnd('/')), RecordingWebViewShadow.origins)
+    }
+
+    @Test
+    fun webScreenKeepsOtherSitesAndFailedCallsOffItsPage() {
+        server.dispatcher = Routes(mapOf("POST /ticket" to """{"walletTicket":"w2"}"""))
+        val activity = open("yc:/feature/WALLET_WEBSITE?path=%2Fpay")
+        val webView = activity.findViewById<WebView>(R.id.web_view)
+        val web = shadowOf(webView)
+        fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = mainFrame
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            val headers = HashMap<String, String>()
+            override fun getRequestHeaders() = headers
+        }
+        // Another site opens outside the WebView; the wallet's own site stays in it.
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(webView, request("https://other.test/x")))
+        assertEquals("https://other.test/x", shadowOf(activity).nextStartedActivity.dataString)
+        assertFalse(web.webViewClient.shouldOverrideUrlLoading(webView, request(server.url("/offers").toString())))
+
+        // A call of the page that fails with 401 is not loaded in its place; the page itself is reloaded with a new ticket.
+        val unauthorized = WebResourceResponse("text/html", "utf-8", 401, "Unauthorized", emptyMap(), null)
+        web.webViewClient.onReceivedHttpError(webView, request(server.url("/api/x").toString(), false), unauthorized)
+        web.webViewClient.onReceivedHttpError(webView, request(server.url("/pay").toString()), unauthorized)
+        waitFor { web.lastLoadedUrl == server.url("/pay").toString() }
+        assertEquals("w2", web.lastAdditionalHttpHeaders["X-BelraVel-Ticket"])
+        assertEquals(1, (server.dispatcher as Routes).requests.size)
+
+        // A link opened in a new window is handed a new WebView.
+        web.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://other.test/y"))
+        val transport = webView.WebViewTransport()
+        assertTrue(web.webChromeClient.onCreateWindow(webView, false, true, Message.obtain(Handler(Looper.getMainLooper()), 0, transport)))
+        assertNotNull(transport.webView)
     }
 }

@@ -93,7 +93,7 @@ class DeeplinkUtil {
                 ActionType.EXTERNAL_PAYMENT -> {
                     val serviceId = uri.getQueryParameter("serviceId")
                     val amountQuery: String? = uri.getQueryParameter("amount")
-                    amountQuery?.apply {
+                    amountQuery?.takeIf { it.toBigDecimalOrNull() != null }?.apply {
                         val paymentSummaryObject = PaymentSummaryObject()
                         paymentSummaryObject.totalAmount = BigDecimal(this)
                         return WalletSDKManager.getInstance().modalFragmentActivityProvider.getFragmentActivityIntent(

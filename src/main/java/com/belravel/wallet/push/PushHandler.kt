@@ -64,7 +64,7 @@ class PushHandler {
                     // App intent
                     val pendingIntent = PendingIntent.getActivity(
                         context,
-                        0,
+                        messageId.get(),
                         intent,
                         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
@@ -76,7 +76,7 @@ class PushHandler {
                     // App intent
                     val pendingIntent = PendingIntent.getActivity(
                         context,
-                        0,
+                        messageId.get(),
                         intent,
                         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )

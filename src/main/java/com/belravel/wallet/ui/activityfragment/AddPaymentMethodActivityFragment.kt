@@ -36,6 +36,7 @@ import com.belravel.wallet.ui.util.OnItemClickListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -342,6 +343,7 @@ class AddPaymentMethodActivityFragment : WalletBaseActivityFragment(), PaymentMe
 
     override fun onDestroy() {
         super.onDestroy()
+        cancel()
     }
 
     companion object {

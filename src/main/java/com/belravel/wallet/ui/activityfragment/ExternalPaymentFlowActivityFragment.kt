@@ -21,6 +21,7 @@ import com.belravel.wallet.ui.util.paymentMethodLabel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -72,6 +73,11 @@ class ExternalPaymentFlowActivityFragment : WalletBaseActivityFragment(), Corout
                 (result as APIError).let { showGenericDialog(context, it.mTitle, it.mMessage, null) }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     override fun getAnalyticsPageInstance(): WalletPage {

@@ -20,6 +20,7 @@ import com.belravel.wallet.ui.util.paymentMethodLabel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -101,6 +102,7 @@ class ExternalPaymentManagementActivityFragment : WalletBaseActivityFragment(), 
     override fun onDestroy() {
         super.onDestroy()
         if (activity?.isFinishing != false) mActionCompleteListener?.onActionComplete(true)
+        cancel()
     }
 
     companion object {

@@ -24,6 +24,7 @@ import com.belravel.wallet.ui.fragment.RootCodeFragment
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class WalkUpFlowActivityFragment: WalletBaseActivityFragment(), CoroutineScope by MainScope() {
@@ -53,8 +54,8 @@ class WalkUpFlowActivityFragment: WalletBaseActivityFragment(), CoroutineScope b
         // Runs on MainScope, so UI updates after the request happen on the main thread.
         launch(mExceptionHandler) {
             showSpinner()
-            // A null response changes nothing; any result that is not a Configuration is treated
-            // as an APIError and shown in a dialog.
+            // A null response only hides the spinner; any result that is not a Configuration is
+            // treated as an APIError and shown in a dialog.
             WalletRequestUtil.getConfigurationData(mServiceID)?.also { response ->
                 if (response is Configuration) { // success
                     mConfiguration = response
@@ -68,6 +69,7 @@ class WalkUpFlowActivityFragment: WalletBaseActivityFragment(), CoroutineScope b
                     }
                 }
             }
+            hideSpinner()
         }
     }
 
@@ -119,7 +121,7 @@ class WalkUpFlowActivityFragment: WalletBaseActivityFragment(), CoroutineScope b
     private fun setupRootCode(codeConfig: CodeConfig?) {
         codeConfig?.let {
             // The code fragment is placed only when the config asks to show it and gives a
-            // non-empty path. The spinner is hidden here only in that case.
+            // non-empty path.
             if (it.getShowCode()) {
                 val rootCodePathName = codeConfig.getCodePath()
                 if (!rootCodePathName.isNullOrEmpty()) {
@@ -168,6 +170,7 @@ class WalkUpFlowActivityFragment: WalletBaseActivityFragment(), CoroutineScope b
 
     override fun onDestroy() {
         super.onDestroy()
+        cancel()
     }
 
     companion object {

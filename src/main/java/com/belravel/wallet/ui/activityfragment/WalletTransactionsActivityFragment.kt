@@ -22,6 +22,7 @@ import com.belravel.wallet.ui.util.formatDate
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -99,6 +100,11 @@ class WalletTransactionsActivityFragment : WalletBaseActivityFragment(), Corouti
             rows.add(it)
         }
         return rows
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     override fun getAnalyticsPageInstance(): WalletPage {

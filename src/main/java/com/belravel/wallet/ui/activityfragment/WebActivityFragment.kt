@@ -37,6 +37,7 @@ import java.util.HashMap
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -45,6 +46,8 @@ class WebActivityFragment: WalletBaseActivityFragment(), CoroutineScope by MainS
 
     private lateinit var webView: WebView
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    // Scheme and host of the page this screen loaded; only it gets the bridge's answers
+    private var pageOrigin: String? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -110,6 +113,7 @@ class WebActivityFragment: WalletBaseActivityFragment(), CoroutineScope by MainS
                 (resultMsg?.obj as? WebView.WebViewTransport)?.let {
                     it.webView = newWebView
                     resultMsg?.sendToTarget()
+                    return true
                 }
                 return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg)
             }
@@ -141,6 +145,16 @@ class WebActivityFragment: WalletBaseActivityFragment(), CoroutineScope by MainS
                     }
                 }
 
+                // Other sites open outside the WebView, away from the wallet bridge
+                if (request?.url?.scheme?.startsWith("http") == true && originOf(request.url) != pageOrigin) {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                    } catch (e: ActivityNotFoundException) {
+                        // Do nothing...
+                    }
+                    return true
+                }
+
                 // Start spinner
                 if (!swipeRefreshLayout.isRefreshing) {
                     showSpinner()
@@ -150,7 +164,7 @@ class WebActivityFragment: WalletBaseActivityFragment(), CoroutineScope by MainS
             }
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
-                if (errorResponse?.statusCode == 401) {
+                if (errorResponse?.statusCode == 401 && request?.isForMainFrame == true) {
                     val urlString = request?.url.toString()
                     val baseUrlString = WalletCoreManager.getInstance()?.apiHelper?.baseURL ?: ""
 
@@ -217,6 +231,7 @@ class WebActivityFragment: WalletBaseActivityFragment(), CoroutineScope by MainS
             val headers = hashMapOf("X-BelraVel-Ticket" to ticket)
 
             // Load the URL
+            pageOrigin = originOf(Uri.parse(url))
             webView.loadUrl(url, headers)
         } else {
             val path = activity?.intent?.getStringExtra(KEY_PATH)
@@ -235,6 +250,7 @@ class WebActivityFragment: WalletBaseActivityFragment(), CoroutineScope by MainS
                 }
 
                 // Load the URL
+                pageOrigin = originOf(uri.build())
                 webView.loadUrl(uri.build().toString(), WalletAPIInterceptor.requestHeaders)
             }
         }
@@ -345,15 +361,22 @@ class WebActivityFragment: WalletBaseActivityFragment(), CoroutineScope by MainS
             callback.put("callbackIdentifier", callbackIdentifier)
             callback.put("result", result)
             fragment.activity?.runOnUiThread {
-                fragment.webView.postWebMessage(WebMessage(callback.toString()), Uri.parse("*"))
+                fragment.pageOrigin?.let { fragment.webView.postWebMessage(WebMessage(callback.toString()), Uri.parse(it)) }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     companion object {
         private const val KEY_URL = "url"
         private const val KEY_PATH = "path"
         private const val KEY_SERVICE_ID = "serviceId"
+
+        private fun originOf(uri: Uri) = "${uri.scheme}://${uri.authority}"
 
         fun buildIntentFromUrl(context: Context?, url: String, serviceId: String?): Intent {
             val intent = Intent(context, WebActivityFragment::class.java)

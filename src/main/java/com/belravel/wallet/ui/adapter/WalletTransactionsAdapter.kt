@@ -94,10 +94,12 @@ class WalletTransactionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     }
 
     /**
-     * The list is held by reference and every row is redrawn.
+     * The list is held by reference and every row is redrawn. No row of the new list is yet bound
+     * as expanded.
      */
     fun setTransactionList(data: List<Transaction>) {
         mTransactions = data
+        prevPos = -1
         notifyDataSetChanged()
     }
 
@@ -110,12 +112,12 @@ class WalletTransactionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     }
 
     /**
-     * A null or empty lineItems or tenderTypes leaves the previously stored list in place rather
-     * than clearing it.
+     * A null lineItems or tenderTypes clears the stored list, so no row shows another
+     * transaction's details.
      */
     fun setTransactionDetails(details: TransactionItemDetails?, t: Transaction) {
-        if(details?.lineItems?.isNotEmpty() == true) this.details = details.lineItems ?: ArrayList()
-        if(details?.tenderTypes?.isNotEmpty() == true) this.tenderTypes = details.tenderTypes ?: ArrayList()
+        this.details = details?.lineItems ?: ArrayList()
+        this.tenderTypes = details?.tenderTypes ?: ArrayList()
         // The old expanded row is collapsed before the target row is redrawn. This way only one
         // row shows details.
         collapseList()
@@ -123,7 +125,7 @@ class WalletTransactionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     }
 
     private fun collapseList() {
-        // prevPos starts at 0. Before any row is expanded, this can reset row 0's isExpanded.
+        // prevPos is -1 until a row of the current list is bound as expanded.
         if(mTransactions.isNotEmpty() && prevPos != -1 && prevPos != currentPos) {
             if(mTransactions[prevPos] != null)
                 mTransactions[prevPos].isExpanded = false
@@ -190,9 +192,9 @@ class WalletTransactionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                     hideView(mCollapseIcon)
                 }
 
-                // The listener gets currentPos, not adapterPosition.
-                mExpandedLayout.setOnClickListener { mListener?.onItemClicked(transaction, currentPos) }
-                mCollapsedLayout.setOnClickListener { mListener?.onItemClicked(transaction, currentPos) }
+                // The tapped row becomes currentPos, which the listener gets and collapseList() spares.
+                mExpandedLayout.setOnClickListener { currentPos = adapterPosition; mListener?.onItemClicked(transaction, currentPos) }
+                mCollapsedLayout.setOnClickListener { currentPos = adapterPosition; mListener?.onItemClicked(transaction, currentPos) }
             }
         }
 
@@ -259,7 +261,7 @@ class WalletTransactionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 } ?: run {
                     hideView(mCollapsedTime)
                 }
-            }
+            } ?: hideView(mCollapsedTime)
         }
 
         private fun setupExpandedView(transaction: Transaction) {
@@ -313,14 +315,11 @@ class WalletTransactionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 }
             }
 
-            // addLineItems() must run before details is cleared. The line items are therefore
-            // shown on the first expanded bind after setTransactionDetails. A later rebind of the
-            // same row finds details empty and hides them.
+            // details and tenderTypes stay until the next setTransactionDetails, so a rebind of
+            // the expanded row shows them again.
             addTransactionDetail(transaction)
             addLineItems()
             addTenderTypes()
-            // tenderTypes is not cleared here, so it stays until a non-empty replacement arrives.
-            details = emptyList()
         }
 
         private fun addTransactionDetail(transaction: Transaction) {
