@@ -62,8 +62,8 @@ public class AppetizeLauncherActivity extends GeoFencedVenueActivity {
     {
         super.onCreate(savedInstanceState);
 
-        // Without an API key, the popup's OK button finishes the activity, but onCreate still runs
-        // to the end.
+        // Without an API key, the popup's OK button finishes the activity, and onCreate stops
+        // there without setting up the SDK.
         if (getIntent().hasExtra(EXTRA_API_KEY))
         {
             apiKey = getIntent().getStringExtra(EXTRA_API_KEY);
@@ -78,6 +78,7 @@ public class AppetizeLauncherActivity extends GeoFencedVenueActivity {
                     finish();
                 }
             }, "OK");
+            return;
         }
 
         // When there is no feature extra, as from AppetizeUrlResolver, the launcher defaults to

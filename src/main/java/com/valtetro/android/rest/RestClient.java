@@ -182,8 +182,13 @@ public class RestClient {
                         Log.v(TAG, "Request body:");
 
                         // The body is URL-decoded and '&' becomes a line break. A form body
-                        // "a=1&b=2" logs as the two lines "a=1" and "b=2".
-                        String results = URLDecoder.decode(buffer.readString(charset), charset.name());
+                        // "a=1&b=2" logs as the two lines "a=1" and "b=2". Text that does not
+                        // decode, such as "50% off", is logged as it is.
+                        String results = buffer.readString(charset);
+                        try {
+                            results = URLDecoder.decode(results, charset.name());
+                        } catch (IllegalArgumentException e) {
+                        }
                         results = results.replace('&', '\n');
                         printBody(results);
                     }

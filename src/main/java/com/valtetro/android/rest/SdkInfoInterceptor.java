@@ -89,10 +89,11 @@ public class SdkInfoInterceptor implements Interceptor {
             .add(HEADER_ACCEPT_LANGUAGE, "en") // TODO get locale's iso language
             .build();
 
-        // Content-Type is copied into an explicit header only when the body declares one.
+        // Content-Type is set from the body only when the body declares one, replacing any
+        // Content-Type already on the request.
         if (request.body() != null && request.body().contentType() != null) {
             newHeaders = newHeaders.newBuilder()
-                .add(HEADER_CONTENT_TYPE, request.body().contentType().toString())
+                .set(HEADER_CONTENT_TYPE, request.body().contentType().toString())
                 .build();
         }
 

@@ -96,6 +96,7 @@ public class AppetizeLauncherActivityTest {
                 new Intent(app, AppetizeLauncherActivity.class)).setup().get();
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Resource Error", shadowOf(popup).getTitle().toString());
+        assertNull("no module opens without a key", shadowOf(launcher).getNextStartedActivity());
         popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.isFinishing());

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -98,6 +100,17 @@ public class RestClientTest {
         new OkHttpClient.Builder().addNetworkInterceptor(new SdkInfoInterceptor(context, "key-1", null)).build()
                 .newCall(new Request.Builder().url(url).build()).execute().close();
         assertEquals("", server.takeRequest().getHeader("Signature"));
+    }
+
+    @Test
+    public void debugLoggerPassesABodyThatIsNotUrlEncoded() throws Exception {
+        Constructor<?> logger = Class.forName(RestClient.class.getName() + "$CustomHttpLoggingInterceptor").getDeclaredConstructor();
+        logger.setAccessible(true);
+        OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor((Interceptor) logger.newInstance()).build();
+        server.enqueue(new MockResponse().setBody("{}"));
+        client.newCall(new Request.Builder().url(server.url("/v5/notes"))
+                .post(RequestBody.create(MediaType.get("text/plain"), "50% off")).build()).execute().close();
+        assertEquals("50% off", server.takeRequest().getBody().readUtf8());
     }
 
     interface Probe {

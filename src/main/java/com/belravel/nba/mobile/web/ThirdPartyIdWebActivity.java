@@ -225,7 +225,7 @@ public class ThirdPartyIdWebActivity extends WebActivity {
             Iterator<String> jsKeys = jsonObject.keys();
             while (jsKeys.hasNext()) {
                 String key = jsKeys.next();
-                String value = (String) jsonObject.get(key);
+                String value = jsonObject.getString(key);
                 extraHeadersMap.put(key, value);
             }
         } catch (JSONException e) {

@@ -108,10 +108,10 @@ public class TextDiskCache<T extends ITextCachable> implements ITextCache<T> {
         else {
             // Read in the text data in the cache file
             String data = loadText(fullCacheFileLocation);
-            // loadText yields null when the file exists but cannot be read. That null is handed to
-            // the item, and the call still returns true.
-            item.loadFromText(data);
-            return true;
+            // loadText yields null when the file exists but cannot be read. The item is then reset
+            // with an empty string and the call reports false, as for a miss.
+            item.loadFromText(data != null ? data : "");
+            return data != null;
         }
     }
 

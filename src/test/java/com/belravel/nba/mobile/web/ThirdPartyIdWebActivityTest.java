@@ -83,6 +83,14 @@ public class ThirdPartyIdWebActivityTest {
     }
 
     @Test
+    public void numberAndBooleanExtraHeadersAreSentAsText() {
+        Map<String, String> headers = loadedHeaders(open(page(PAGE, "header", "INSTALLID")
+                .putExtra(THIRD_PARTY_EXTRA_HEADERS, "{\"X-Season\":2024,\"X-Home\":true}")));
+        assertEquals("2024", headers.get("X-Season"));
+        assertEquals("true", headers.get("X-Home"));
+    }
+
+    @Test
     public void paramAppendsEncodedParametersAfterQuestionMarkOrAmpersand() {
         BelravelAccountManager.signIn("ticket a/b=", "yinz-7", "");
         ThirdPartyIdWebActivity activity = open(page(PAGE, "param", "YINZCAMTICKET")

@@ -310,7 +310,7 @@ public class GameEventCombinedData extends UtcEvent implements Serializable, Sha
         }
     }
 
-    public static class EventButton {
+    public static class EventButton implements Serializable {
         public String title;
         public YCUrl ycUrl;
         public String ImageURL;

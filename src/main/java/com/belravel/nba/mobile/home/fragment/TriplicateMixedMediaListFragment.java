@@ -45,6 +45,7 @@ import okhttp3.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -63,6 +64,7 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
     private String mCardsPath = "";
     private AdsData.InlineAds mInlineAds;
     private boolean mPopulatedCardsAds;
+    private Subscription mCardsSubscription;
 
     private RecyclerViewMergeAdapter mMergeAdapter;
     private List<Object> mObjectsList = new ArrayList<>();
@@ -210,8 +212,10 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
         }
         mediaItems = mediaItemList.toArray(new MediaItem[mediaItemList.size()]);
         // Replaces the previous list rather than appending, so each refresh starts from media
-        // only. Cards and ads are added once the cards request returns.
+        // only. Cards and ads are added once the cards request returns, so setAdData leaves this
+        // list alone until then.
         mObjectsList = new ArrayList<>();
+        mPopulatedCardsAds = true;
         mObjectsList.addAll(Arrays.asList(mediaItems));
         loadInlineCards();
     }
@@ -243,8 +247,9 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
         }
 
         // The cards request carries the same segmentation token header as the media request and
-        // runs on an io thread.
-        BelravelAccountManager.getSegmentationTokenStringObservable()
+        // runs on an io thread. A request still in flight is dropped for the new one.
+        if (mCardsSubscription != null) mCardsSubscription.unsubscribe();
+        mCardsSubscription = BelravelAccountManager.getSegmentationTokenStringObservable()
                 .map(new Func1<String,Request>() {
                     @Override
                     public Request call(String segtoken) {
@@ -258,8 +263,7 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
                     @Override
                     public Response call(Request request) {
                         // An IOException yields a null response, and the next step turns that into
-                        // a RuntimeException. onError ignores it, so the adapter keeps its
-                        // previous contents.
+                        // a RuntimeException. onError then shows the fresh media without cards.
                         try {
                             return OkConnectionFactory.getCachedClient().newCall(request).execute();
                         } catch (IOException e) {
@@ -277,9 +281,11 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            // A body that cannot be read gives a null node, and onNext skips it.
+                            // A body that cannot be read gives a null node: the media is shown
+                            // without cards.
                             return null;
                         } else {
+                            if (response != null) response.close();
                             throw new RuntimeException();
                         }
                     }
@@ -294,12 +300,11 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
 
                     @Override
                     public void onError(Throwable e) {
-
+                        populateInlineCards(null);
                     }
 
                     @Override
                     public void onNext(Node node) {
-                        if (node == null) return;
                         populateInlineCards(node);
                     }
                 });
@@ -311,8 +316,9 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
         List<Card> cardsList = new LinkedList<>();
         List<Object> eventsList = null;
 
-        Node cardsNode = node.getChildWithName("Cards");
-        List<Node> cardNodes = cardsNode.getChildrenWithName("Card");
+        // A null node (the cards request failed) places no cards.
+        Node cardsNode = node != null ? node.getChildWithName("Cards") : null;
+        List<Node> cardNodes = cardsNode != null ? cardsNode.getChildrenWithName("Card") : new ArrayList<Node>();
 
         for (Node n : cardNodes) {
             Card nextCard = new Card(n);
@@ -436,10 +442,16 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
     @Override
     public void setAdData(AdsData.InlineAds ads) {
         mInlineAds = ads;
-        // Ads are inserted here only if this list has not had them yet. populateInlineCards clears
-        // the flag and inserts ads itself after placing cards.
+        // Ads are inserted here only if this list has not had them yet. onDataAvailable sets the
+        // flag; populateInlineCards clears it and inserts ads itself after placing cards.
         if (mObjectsList != null && !mPopulatedCardsAds)
             populateCardsInlineAds();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCardsSubscription != null) mCardsSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override

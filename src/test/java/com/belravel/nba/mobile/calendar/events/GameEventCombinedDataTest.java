@@ -20,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.text.ParseException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,12 @@ public class GameEventCombinedDataTest {
         assertEquals("Plain", game.buttonsList.get(2).title);
         assertNull(game.buttonsList.get(2).ycUrl);
         assertSame(LinkType.DEFAULT, game.buttonsList.get(2).linkType);
+
+        // an entry with buttons can be stored and read back
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        new ObjectOutputStream(stored).writeObject(game);
+        GameEventCombinedData read = (GameEventCombinedData) new ObjectInputStream(new ByteArrayInputStream(stored.toByteArray())).readObject();
+        assertEquals("yc://feature/TM", read.buttonsList.get(1).ycUrl.toStringUrl());
     }
 
     @Test

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -80,6 +81,7 @@ public class HomeMediaListTest {
     private MockWebServer mServer;
     private final List<RecordedRequest> mRequests = new CopyOnWriteArrayList<>();
     private volatile int mCardsCode = 200;
+    private volatile long mCardsDelayMs = 0;
 
     @Before
     public void setUp() throws Exception {
@@ -94,7 +96,8 @@ public class HomeMediaListTest {
             public MockResponse dispatch(RecordedRequest request) {
                 mRequests.add(request);
                 String path = request.getRequestUrl().encodedPath();
-                if (path.startsWith("/cards/")) return new MockResponse().setResponseCode(mCardsCode).setBody(CARDS);
+                if (path.startsWith("/cards/")) return new MockResponse().setResponseCode(mCardsCode).setBody(CARDS)
+                        .setBodyDelay(mCardsDelayMs, TimeUnit.MILLISECONDS);
                 if (path.equals("/media/short.xml")) return new MockResponse().setBody(media);
                 if (path.equals("/img.png")) return new MockResponse().setBody(new Buffer().write(png));
                 return new MockResponse().setResponseCode(404);
@@ -183,19 +186,34 @@ public class HomeMediaListTest {
         later.pause().resume();
         settle(() -> titles(laterList).size() == WITH_ADS.size());
         assertEquals(WITH_ADS, titles(laterList));
+
+        // set once the media is in but while the cards load: the ads go in once
+        mCardsDelayMs = 1000;
+        HomeActivity loading = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(() -> mRequests.stream().anyMatch(r -> r.getPath().startsWith("/cards/")));
+        loading.setInlineAds(ads());
+        RecyclerView loadingList = loading.findViewById(R.id.home_media_fragment_list);
+        settle(() -> titles(loadingList).size() == WITH_ADS.size());
+        assertEquals(WITH_ADS, titles(loadingList));
     }
 
     @Test
-    public void failedCardsRequestLeavesTheList() throws Exception {
+    public void failedCardsRequestShowsTheFreshMediaAlone() throws Exception {
+        List<String> mediaOnly = Arrays.asList("M0", "M1", "M2", "M3", "M4");
+        mCardsCode = 500;
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.home_media_fragment_list);
-        settle(() -> titles(list).size() == PLAIN.size());
-        mCardsCode = 500;
-        mRequests.clear();
+        settle(() -> titles(list).size() == mediaOnly.size());
+        assertEquals(mediaOnly, titles(list));
+        mCardsCode = 200;
         controller.pause().resume();
-        settle(() -> mRequests.stream().anyMatch(r -> r.getPath().startsWith("/cards/")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle(() -> titles(list).size() == PLAIN.size());
         assertEquals(PLAIN, titles(list));
+        // a refresh whose cards request fails drops the earlier cards
+        mCardsCode = 500;
+        controller.pause().resume();
+        settle(() -> titles(list).size() == mediaOnly.size());
+        assertEquals(mediaOnly, titles(list));
     }
 
     private static AdsData.InlineAds ads() {
