@@ -108,7 +108,7 @@ public class ConfirmationActivity extends BaseActivity {
 	private void initScreen() {
 
 		if (mStadium.getImageUrl()!= null && mStadium.getImageUrl().length() > 0) {
-			MImageLoader.displayImage(ConfirmationActivity.this, mCounter.getImage_url(),
+			MImageLoader.displayImage(ConfirmationActivity.this, mStadium.getImageUrl(),
 					(ImageView) findViewById(R.id.venue_image), R.drawable.event_stub);
 		} else {
 			// Falls back to the event stub drawable when the venue has no image URL.

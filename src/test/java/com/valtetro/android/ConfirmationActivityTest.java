@@ -105,7 +105,7 @@ public class ConfirmationActivityTest {
                 OrderCheckoutSummary.class);
         summary.getCart().setCartResponseJSONAfterApplyingPromoCode(new JSONObject("{\"original_subtotal\":\"30.00\"}"));
         start("AMEX", "{'fast_pass_lane':0,'fee_in_percent':1,'convince_fee':2.5,'tip_enabled':1,'image_url':'" + server.url("/counter.png") + "'}",
-                new SeatInfo("2", "104", "F", "7"), summary, "{'imageUrl':'http://venue.example/v.png','adCampaignEnabled':true,"
+                new SeatInfo("2", "104", "F", "7"), summary, "{'imageUrl':'" + server.url("/venue.png") + "','adCampaignEnabled':true,"
                         + "'adCampaignImageUrl':'" + server.url("/ad.png") + "','adCampaignUrl':'https://ads.example/promo'}");
 
         assertShown(View.VISIBLE, R.id.top_layout, R.id.seat, R.id.amex_thanks_layout, R.id.label_tip, R.id.banner_logo,
@@ -141,12 +141,12 @@ public class ConfirmationActivityTest {
         assertEquals(colors.getConfirmation().getConfirmItemTextColor(), ((TextView) burger.findViewById(R.id.item_cost)).getCurrentTextColor());
         assertEquals(colors.getGeneral().getActionBarTextColor(), ((TextView) activity.findViewById(R.id.label_order_confirmation)).getCurrentTextColor());
 
-        // the counter's picture (the venue has one) and the ad banner are fetched; a tap on the banner opens its URL
+        // the venue's picture and the ad banner are fetched; a tap on the banner opens its URL
         Set<String> paths = new HashSet<>();
         for (int i = 0; i < 2; i++) {
             paths.add(server.takeRequest(10, TimeUnit.SECONDS).getPath());
         }
-        assertEquals(Set.of("/counter.png", "/ad.png"), paths);
+        assertEquals(Set.of("/venue.png", "/ad.png"), paths);
         activity.findViewById(R.id.ad_banner_image).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
