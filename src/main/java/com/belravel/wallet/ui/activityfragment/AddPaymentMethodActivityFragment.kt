@@ -53,7 +53,7 @@ class AddPaymentMethodActivityFragment : WalletBaseActivityFragment(), PaymentMe
      * Request code for the payment form; onActivityResult routes on it and must stay distinct from
      * ADDITIONAL_ACTION_RC.
      */
-    private val RC = 1111
+    private val PAYMENT_FORM_RC = 1111
     private val ADDITIONAL_ACTION_RC = 1112
     private var mPaymentProcessor: PaymentProcessor? = null
     private var mServiceID: String? = null
@@ -234,11 +234,11 @@ class AddPaymentMethodActivityFragment : WalletBaseActivityFragment(), PaymentMe
         list.add(PaymentFormSDK.PaymentInformationField.CVV)
         list.add(PaymentFormSDK.PaymentInformationField.PostalCode)
         val paymentFormIntent = PaymentFormSDK.getIntent(context, list)
-        startActivityForResult(paymentFormIntent, RC)
+        startActivityForResult(paymentFormIntent, PAYMENT_FORM_RC)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == RC) {
+        if (requestCode == PAYMENT_FORM_RC) {
             if (Activity.RESULT_OK == resultCode) {
                 // This key must match the extra the payment form writes into its result.
                 val paymentInformation =
