@@ -240,9 +240,8 @@ class AddPaymentMethodActivityFragment : WalletBaseActivityFragment(), PaymentMe
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == PAYMENT_FORM_RC) {
             if (Activity.RESULT_OK == resultCode) {
-                // This key must match the extra the payment form writes into its result.
                 val paymentInformation =
-                    data?.getSerializableExtra("com.belravel.paymentform.key.payment.information") as PaymentInformation
+                    data?.getSerializableExtra(PaymentFormSDK.KEY_PAYMENT_INFORMATION) as PaymentInformation
                 showSpinner()
                 // The tender type is always OPENLOOP here, because only that path opens the
                 // payment form.
