@@ -29,12 +29,12 @@ class DeeplinkUtil {
         fun getBaseUris(): List<Uri> {
             val baseUris = mutableListOf<Uri>()
 
-            for (args in ActionType.values()) {
+            for (actionType in ActionType.values()) {
                 baseUris.add(
-                    Uri.Builder().scheme("yc").appendPath("feature").appendPath("WALLET_${args.name}").build()
+                    Uri.Builder().scheme("yc").appendPath("feature").appendPath("WALLET_${actionType.name}").build()
                 )
                 baseUris.add(
-                    Uri.Builder().scheme("yc").appendPath("action").appendPath("WALLET_${args.name}").build()
+                    Uri.Builder().scheme("yc").appendPath("action").appendPath("WALLET_${actionType.name}").build()
                 )
             }
 
@@ -45,7 +45,7 @@ class DeeplinkUtil {
         }
 
         fun resolveIntent(context: Context, uri: Uri): Intent? {
-            val uriString = when {
+            val actionName = when {
                 uri.scheme?.startsWith("ynzwallet") == true && !uri.path.isNullOrEmpty() -> uri.path!!.substring(
                     uri.path!!.lastIndexOf('/') + 1
                 )
@@ -65,7 +65,7 @@ class DeeplinkUtil {
 
             // unknown action names resolve to no intent
             val type = try {
-                ActionType.valueOf(uriString)
+                ActionType.valueOf(actionName)
             } catch (e: IllegalArgumentException) {
                 return null
             }
