@@ -38,11 +38,11 @@ class AddPaymentMethodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
         constructor(
             headerText: String?,
-            payentMethod: PaymentMethod?,
+            paymentMethod: PaymentMethod?,
             additionalAction: TenderTypeMetaData.AdditionalAction?
         ) {
             this.headerText = headerText
-            this.paymentMethod = payentMethod
+            this.paymentMethod = paymentMethod
             this.additionalAction = additionalAction
         }
 
@@ -50,8 +50,8 @@ class AddPaymentMethodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             this.headerText = headerText
         }
 
-        constructor(payentMethod: PaymentMethod) {
-            this.paymentMethod = payentMethod
+        constructor(paymentMethod: PaymentMethod) {
+            this.paymentMethod = paymentMethod
         }
 
         constructor(additionalAction: TenderTypeMetaData.AdditionalAction) {
