@@ -97,11 +97,11 @@ class WalkUpFlowActivityFragment: WalletBaseActivityFragment(), CoroutineScope b
         if (hasModifiableTenderTypeMetadata) {
             menuInflater.inflate(R.menu.wallet_add_payment_method, menu)
             val item = menu.findItem(R.id.wallet_add_payment_method_icon)
-            val wrapped = item.icon
+            val icon = item.icon
             val tintColor = WalletSDKManager.getInstance().actionBarTextColor
             // Tints the icon to the action bar text colour; SRC_ATOP keeps the icon's own alpha
             // shape.
-            wrapped?.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP)
+            icon?.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP)
         }
     }
 
