@@ -115,13 +115,13 @@ class WalletTransactionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
      * A null lineItems or tenderTypes clears the stored list, so no row shows another
      * transaction's details.
      */
-    fun setTransactionDetails(details: TransactionItemDetails?, t: Transaction) {
+    fun setTransactionDetails(details: TransactionItemDetails?, transaction: Transaction) {
         this.details = details?.lineItems ?: ArrayList()
         this.tenderTypes = details?.tenderTypes ?: ArrayList()
         // The old expanded row is collapsed before the target row is redrawn. This way only one
         // row shows details.
         collapseList()
-        notifyItemChanged(mTransactions.indexOf(t))
+        notifyItemChanged(mTransactions.indexOf(transaction))
     }
 
     private fun collapseList() {
