@@ -53,9 +53,9 @@ class PushHandler {
             builder.setNumber(0)
             builder.setSmallIcon(android.R.color.transparent)
             builder.color = WalletSDKManager.getInstance().primaryColor
-            val ai = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-            if (ai.metaData != null && ai.metaData.containsKey("com.google.firebase.messaging.default_notification_icon")) {
-                builder.setSmallIcon(ai.metaData.getInt("com.google.firebase.messaging.default_notification_icon"))
+            val appInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            if (appInfo.metaData != null && appInfo.metaData.containsKey("com.google.firebase.messaging.default_notification_icon")) {
+                builder.setSmallIcon(appInfo.metaData.getInt("com.google.firebase.messaging.default_notification_icon"))
             }
             builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
             data["action"]?.let {
