@@ -202,7 +202,7 @@ public class YCWalletIntegration {
 
             if (getIntent().getSerializableExtra(FRAGMENT_CLASS_KEY) != null) {
                 Class<? extends Fragment> fragmentClass = (Class<? extends Fragment>) getIntent().getSerializableExtra(FRAGMENT_CLASS_KEY);
-                LinearLayout fragmentContainer = (LinearLayout) findViewById(com.belravel.wallet.ui.R.id.wallet_fragment_container);
+                LinearLayout fragmentContainer = findViewById(com.belravel.wallet.ui.R.id.wallet_fragment_container);
 
                 try {
                     getSupportFragmentManager().beginTransaction().replace(fragmentContainer.getId(), fragmentClass.newInstance(), "fragment").commit();
