@@ -84,11 +84,11 @@ class WalletAPIInterceptor : Interceptor {
         }
         // addQueryParameter appends, so a parameter already on the URL with the same name stays
         // and a second copy is added.
-        val httpUrl = chain.request().url().newBuilder()
+        val urlBuilder = chain.request().url().newBuilder()
         for ((key, value) in requestQueryParameters) {
-            httpUrl.addQueryParameter(key, value)
+            urlBuilder.addQueryParameter(key, value)
         }
-        val url: HttpUrl = httpUrl.build()
+        val url: HttpUrl = urlBuilder.build()
         Log.d("WalletAPIInterceptor", "Request Url: $url")
 
         newRequestBuilder.url(url)
