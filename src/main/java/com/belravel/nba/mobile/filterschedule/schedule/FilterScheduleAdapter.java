@@ -411,7 +411,7 @@ public class FilterScheduleAdapter extends RecyclerView.Adapter<FilterScheduleAd
                     itemView_Event.findViewById(R.id.nfl_dal_schedule_button_container);
             LinearLayout scheduleRoot = (LinearLayout)
                     itemView_Event.findViewById(R.id.nfl_dal_event_root);
-            ImageView thumbnailUrl = (ImageView)
+            ImageView eventThumbnail = (ImageView)
                     itemView_Event.findViewById(R.id.nfl_dal_schedule_event_thumbnail);
 
             TextView eventDate = (TextView)
@@ -419,13 +419,13 @@ public class FilterScheduleAdapter extends RecyclerView.Adapter<FilterScheduleAd
             TextView eventNumericTime = (TextView)
                     itemView_Event.findViewById(R.id.nfl_dal_schedule_event_numeric_time);
             TextView eventTitle  = (TextView) itemView_Event.findViewById(R.id.nfl_dal_schedule_event_title);
-            View postGameShareButton = itemView_Event.findViewById(R.id.event_share_button);
+            View eventShareButton = itemView_Event.findViewById(R.id.event_share_button);
             if (TextUtils.isEmpty(event.social.twitter) && TextUtils.isEmpty(event.social.facebook) &&
                     TextUtils.isEmpty(event.social.text) && TextUtils.isEmpty(event.social.url)) {
-                postGameShareButton.setVisibility(View.GONE);
+                eventShareButton.setVisibility(View.GONE);
             } else {
-                postGameShareButton.setVisibility(View.VISIBLE);
-                postGameShareButton.setOnClickListener(new View.OnClickListener() {
+                eventShareButton.setVisibility(View.VISIBLE);
+                eventShareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (v.getContext() instanceof FilterScheduleActivity) {
@@ -476,7 +476,7 @@ public class FilterScheduleAdapter extends RecyclerView.Adapter<FilterScheduleAd
             // The cell is freshly inflated, so when there is no image_url the thumbnail keeps the
             // layout's default and no stale image from an earlier row can remain.
             if(event.image_url != null && !event.image_url.isEmpty() && event.image_url.length() > 0 ){
-                Picasso.get().load(event.image_url).into(thumbnailUrl);
+                Picasso.get().load(event.image_url).into(eventThumbnail);
             }
 
             // Buttons from buttonsList take precedence. The single tickets button appears only
