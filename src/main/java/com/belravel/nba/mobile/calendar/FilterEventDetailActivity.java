@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
 
 /**
  * The event details screen a schedule event cell opens. It shows the event id it was given under
@@ -28,7 +29,7 @@ public class FilterEventDetailActivity extends YinzActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mEventIdView = new TextView(this);
-        mEventIdView.setText(getIntent().getStringExtra("YinzMenuActivity id param"));
+        mEventIdView.setText(getIntent().getStringExtra(YinzMenuActivity.ID_PARAM));
         setContentView(mEventIdView);
     }
 }

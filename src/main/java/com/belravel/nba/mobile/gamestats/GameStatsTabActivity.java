@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
 
 /**
  * The game stats screen a schedule game cell opens. It shows the game id it was given under
@@ -17,7 +18,7 @@ public class GameStatsTabActivity extends YinzActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mGameIdView = new TextView(this);
-        mGameIdView.setText(getIntent().getStringExtra("YinzMenuActivity id param"));
+        mGameIdView.setText(getIntent().getStringExtra(YinzMenuActivity.ID_PARAM));
         setContentView(mGameIdView);
     }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.Popup;
 import com.belravel.common.android.util.config.BaseConfig;
@@ -157,7 +158,7 @@ public class FilterScheduleAdapter extends RecyclerView.Adapter<FilterScheduleAd
                             Intent intent = new Intent(context, GameStatsTabActivity.class);
                             // The event id is passed under this exact key; the event cell's click
                             // uses the same key.
-                            intent.putExtra("YinzMenuActivity id param", eventID);
+                            intent.putExtra(YinzMenuActivity.ID_PARAM, eventID);
                             context.startActivity(intent);
                         }
                     });
@@ -287,7 +288,7 @@ public class FilterScheduleAdapter extends RecyclerView.Adapter<FilterScheduleAd
                         public void onClick(View v) {
                             String eventID = event.id;
                             Intent intent = new Intent(context, GameStatsTabActivity.class);
-                            intent.putExtra("YinzMenuActivity id param", eventID);
+                            intent.putExtra(YinzMenuActivity.ID_PARAM, eventID);
                             context.startActivity(intent);
                         }
                     });
@@ -443,7 +444,7 @@ public class FilterScheduleAdapter extends RecyclerView.Adapter<FilterScheduleAd
                 public void onClick(View v) {
                     String eventID = event.id;
                     Intent intent = FilterEventDetailActivity.createIntent(context);
-                    intent.putExtra("YinzMenuActivity id param", eventID);
+                    intent.putExtra(YinzMenuActivity.ID_PARAM, eventID);
                     if (idsList == null) {
                         idsList = new ArrayList<>();
                     }
