@@ -163,13 +163,11 @@ public class GameEventCombinedData extends UtcEvent implements Serializable, Sha
         }
 
         if (node.hasAttributeWithName("Date")) {
-            String rawVenueDateTime = node.getAttributeWithName("Date");
-            Date venueDateTimeObject = DateFormatter.parseIso8601(venueDateTime = rawVenueDateTime);
+            Date venueDateTimeObject = DateFormatter.parseIso8601(venueDateTime = node.getAttributeWithName("Date"));
             // "Sunday, Mar 05" style, with the day padded to two digits. Below, venueTime looks
             // like "7:30 PM".
             venueDate = new SimpleDateFormat("EEEE, MMM dd").format(venueDateTimeObject);
 
-            new SimpleDateFormat("HH:mm");
             venueTime = new SimpleDateFormat("h:mm a").format(venueDateTimeObject);
         }
 
