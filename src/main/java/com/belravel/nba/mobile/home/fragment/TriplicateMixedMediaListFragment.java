@@ -123,8 +123,7 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int sizing = (position == 1 || position == 2) ? 1 : 2;
-                return sizing;
+                return (position == 1 || position == 2) ? 1 : 2;
             }
         });
 
@@ -362,8 +361,7 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
                 if (index > 2)
                     // break out of loop as soon as index bumps above 2
                     break;
-                MediaItem item = (MediaItem) obj;
-                trioMedia[index++] = item;
+                trioMedia[index++] = (MediaItem) obj;
             }
         }
 
@@ -374,8 +372,7 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
         // Takes the trio items out of the list so the loop below does not show them again as
         // single rows.
         for (int i = 0; i < 3; ++i) {
-            MediaItem item = trioMedia[i];
-            mObjectsList.remove(item);
+            mObjectsList.remove(trioMedia[i]);
         }
 
 
