@@ -69,9 +69,8 @@ public class BucksApplication extends NBAMobileApplication implements ProvideOnb
      */
     @Override
     public OnboardingConfig provideInstance() {
-        // The cast throws ClassCastException if the manager's value is not an OnboardingConfig;
-        // this relies on ModernOnboardingManager.init() having run in onCreate().
-        return (OnboardingConfig) ModernOnboardingManager.getInstance().getValue();
+        // This relies on ModernOnboardingManager.init() having run in onCreate().
+        return ModernOnboardingManager.getInstance().getValue();
     }
 
     @Override
