@@ -99,11 +99,11 @@ public class RestClient {
 
         // The image loader gets the client built before the signing interceptor is added. Image
         // requests therefore carry only the debug logging, with no SDK headers or signature.
-        OkHttpClient defaultImageView = clientBuilder.build();
-        MImageLoader.initImageLoader(context, defaultImageView);
+        OkHttpClient imageLoaderClient = clientBuilder.build();
+        MImageLoader.initImageLoader(context, imageLoaderClient);
 
         // The API client signs requests; the image loader client does not
-        clientBuilder = defaultImageView.newBuilder();
+        clientBuilder = imageLoaderClient.newBuilder();
         // Network interceptors run in list order. Inserting at index 0 makes signing run before
         // the logger, so the logged request already shows the SDK headers and Signature.
         clientBuilder.networkInterceptors().add(0, new SdkInfoInterceptor(context, apiKey, secretToken));
