@@ -275,13 +275,12 @@ public class RestClient {
             // Each line is logged separately, and the newline itself is dropped. A 9000-char line
             // logs as chunks of 4000, 4000 and 1000, and an empty line logs as an empty entry.
             int p = 0, l = results.length();
-            String tag = TAG;
             while (p < l) {
                 int cr = results.indexOf('\n', p);
                 cr = cr == -1 ? l : cr;
                 do {
                     int next = Math.min(cr, p + MAX_LOG_LENGTH);
-                    Log.v(tag, results.substring(p, next));
+                    Log.v(TAG, results.substring(p, next));
                     if ((p = next) == cr) {
                         p++;
                         break;
@@ -331,8 +330,6 @@ public class RestClient {
 
     private static String productionOrStageUrl(boolean isUsingStageApi) {
         // Only STAGE or PROD can be chosen. TEST_API is not selected here.
-        String url = isUsingStageApi ? STAGE : PROD;
-
-        return url;
+        return isUsingStageApi ? STAGE : PROD;
     }
 }
