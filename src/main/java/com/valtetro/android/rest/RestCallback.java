@@ -24,16 +24,16 @@ public abstract class RestCallback<T> implements Callback<T> {
     @Override
     public void onFailure(Call<T> call, Throwable throwable) {
         String error = null;
-        boolean noEndpoint = false;
+        boolean noInternetConnection = false;
         // Only IOException subclasses, meaning network failures, set a message and the flag. Any
         // other throwable reaches failure with a null message and false.
         if (IOException.class.isAssignableFrom(throwable.getClass())) {
             Log.e("RestCallback", String.valueOf(throwable.getLocalizedMessage()));
             error = "Internet call failed";
-            noEndpoint = true;
+            noInternetConnection = true;
         }
 
-        failure(error, noEndpoint);
+        failure(error, noInternetConnection);
     }
 
     @Override
