@@ -14,7 +14,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Forwards onResponse(?) and onFailure(?) calls to success and failure, respectively.
+ * Forwards onResponse(...) and onFailure(...) calls to success and failure, respectively.
  * <p>
  * For unsuccessful responses the "error" field of the JSON error body is passed to failure; network
  * (IO) failures are reported with a generic message and the flag set.
