@@ -93,8 +93,7 @@ public class TextDiskCache<T extends ITextCachable> implements ITextCache<T> {
 
         // Get the name of the file in which the cached data (might) be stored
         String fileName = createFileNameFromKey(item.getUniqueKey());
-        String pathOnly = cacheFolderLocation;
-        String fullCacheFileLocation = pathOnly +  File.separator + fileName;
+        String fullCacheFileLocation = cacheFolderLocation +  File.separator + fileName;
 
         // Check if the file exists in which the cached data would be stored (if any had been cached before)
         File dataFile = new File(fullCacheFileLocation);
@@ -157,8 +156,7 @@ public class TextDiskCache<T extends ITextCachable> implements ITextCache<T> {
         // stays on disk. removeItemData is the way to clear it.
         if(null != data && data.length() > 0) {
             String fileName = createFileNameFromKey(item.getUniqueKey());
-            String pathOnly = cacheFolderLocation;
-            String fullCacheFileLocation = pathOnly + File.separator + fileName;
+            String fullCacheFileLocation = cacheFolderLocation + File.separator + fileName;
             return saveText(fullCacheFileLocation, data);
         }
         return false;
