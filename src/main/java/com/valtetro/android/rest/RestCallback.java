@@ -14,7 +14,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Forwards onResponse(?) and onFailure(?) calls to success and failure, respectively.
+ * Forwards onResponse(...) and onFailure(...) calls to success and failure, respectively.
  * <p>
  * For unsuccessful responses the "error" field of the JSON error body is passed to failure; network
  * (IO) failures are reported with a generic message and the flag set.
@@ -24,16 +24,16 @@ public abstract class RestCallback<T> implements Callback<T> {
     @Override
     public void onFailure(Call<T> call, Throwable throwable) {
         String error = null;
-        boolean noEndpoint = false;
+        boolean noInternetConnection = false;
         // Only IOException subclasses, meaning network failures, set a message and the flag. Any
         // other throwable reaches failure with a null message and false.
         if (IOException.class.isAssignableFrom(throwable.getClass())) {
             Log.e("RestCallback", String.valueOf(throwable.getLocalizedMessage()));
             error = "Internet call failed";
-            noEndpoint = true;
+            noInternetConnection = true;
         }
 
-        failure(error, noEndpoint);
+        failure(error, noInternetConnection);
     }
 
     @Override

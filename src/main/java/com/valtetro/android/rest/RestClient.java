@@ -99,11 +99,11 @@ public class RestClient {
 
         // The image loader gets the client built before the signing interceptor is added. Image
         // requests therefore carry only the debug logging, with no SDK headers or signature.
-        OkHttpClient defaultImageView = clientBuilder.build();
-        MImageLoader.initImageLoader(context, defaultImageView);
+        OkHttpClient imageLoaderClient = clientBuilder.build();
+        MImageLoader.initImageLoader(context, imageLoaderClient);
 
         // The API client signs requests; the image loader client does not
-        clientBuilder = defaultImageView.newBuilder();
+        clientBuilder = imageLoaderClient.newBuilder();
         // Network interceptors run in list order. Inserting at index 0 makes signing run before
         // the logger, so the logged request already shows the SDK headers and Signature.
         clientBuilder.networkInterceptors().add(0, new SdkInfoInterceptor(context, apiKey, secretToken));
@@ -275,13 +275,12 @@ public class RestClient {
             // Each line is logged separately, and the newline itself is dropped. A 9000-char line
             // logs as chunks of 4000, 4000 and 1000, and an empty line logs as an empty entry.
             int p = 0, l = results.length();
-            String tag = TAG;
             while (p < l) {
                 int cr = results.indexOf('\n', p);
                 cr = cr == -1 ? l : cr;
                 do {
                     int next = Math.min(cr, p + MAX_LOG_LENGTH);
-                    Log.v(tag, results.substring(p, next));
+                    Log.v(TAG, results.substring(p, next));
                     if ((p = next) == cr) {
                         p++;
                         break;
@@ -331,8 +330,6 @@ public class RestClient {
 
     private static String productionOrStageUrl(boolean isUsingStageApi) {
         // Only STAGE or PROD can be chosen. TEST_API is not selected here.
-        String url = isUsingStageApi ? STAGE : PROD;
-
-        return url;
+        return isUsingStageApi ? STAGE : PROD;
     }
 }
