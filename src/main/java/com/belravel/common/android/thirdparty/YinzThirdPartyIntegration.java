@@ -17,11 +17,11 @@ public class YinzThirdPartyIntegration {
     public static final String TAG = "YinzThirdPartyIntegration";
 
     /** Keys of the linked profile map, matched without regard to case. */
-    private static final String PROFILE_EMAIL = "email";
-    private static final String PROFILE_FIRST_NAME = "firstName";
-    private static final String PROFILE_LAST_NAME = "lastName";
-    private static final String PROFILE_SDK_ID = "sdkId";
-    private static final String PROFILE_SG_CRM_ID = "sgCrmId";
+    public static final String PROFILE_EMAIL = "email";
+    public static final String PROFILE_FIRST_NAME = "firstName";
+    public static final String PROFILE_LAST_NAME = "lastName";
+    public static final String PROFILE_SDK_ID = "sdkId";
+    public static final String PROFILE_SG_CRM_ID = "sgCrmId";
 
     protected String email = "";
     protected String firstName = "";

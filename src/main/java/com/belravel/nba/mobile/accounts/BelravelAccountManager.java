@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.belravel.common.android.network.OkConnectionFactory;
+import com.belravel.common.android.thirdparty.YinzThirdPartyIntegration;
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.RxBus;
@@ -38,7 +39,9 @@ public class BelravelAccountManager implements YinzThirdPartyIntegrationManager.
     /** The header carrying the access ticket to the account backend. */
     private static final String TICKET_HEADER = "X-BelraVel-Access-Ticket";
     /** The profile element's attributes that are handed on as profile keys; "linked" says whether it is linked. */
-    private static final String[] PROFILE_KEYS = {"email", "firstName", "lastName", "sdkId", "sgCrmId"};
+    private static final String[] PROFILE_KEYS = {YinzThirdPartyIntegration.PROFILE_EMAIL,
+            YinzThirdPartyIntegration.PROFILE_FIRST_NAME, YinzThirdPartyIntegration.PROFILE_LAST_NAME,
+            YinzThirdPartyIntegration.PROFILE_SDK_ID, YinzThirdPartyIntegration.PROFILE_SG_CRM_ID};
 
     private static SharedPreferences sPrefs;
     private static String sAccessTicket;
